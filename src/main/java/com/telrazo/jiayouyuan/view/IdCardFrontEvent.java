@@ -1,0 +1,8 @@
+package com.telrazo.jiayouyuan.view;
+
+public class IdCardFrontEvent {
+    public int type;
+    public IdCardFrontEvent(int type){
+        this.type = type;
+    }
+}
