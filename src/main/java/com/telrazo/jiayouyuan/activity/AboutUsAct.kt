@@ -18,7 +18,7 @@ class AboutUsAct : BaseActivity(), View.OnClickListener {
         // Fragment commits run later, but the layout is already set here, so titleFl exists when
         // the title fragment is attached.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.titleFl, TitleFragment.build("关于示例货运", isShowBackBtn = true))
+            .replace(R.id.titleFl, TitleFragment.build("关于示例货运", true))
             .commit()
         findViewById<TextView>(R.id.serviceTv).setOnClickListener(this)
         findViewById<TextView>(R.id.walletTv).setOnClickListener(this)

@@ -34,7 +34,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 @SuppressLint("NonConstantResourceId")
-@EActivity
+@EActivity(R.layout.activity_account_info)
 public class AccountInfoActivity extends BaseActivity {
 
     @ViewById

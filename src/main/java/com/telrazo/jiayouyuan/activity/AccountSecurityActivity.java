@@ -16,7 +16,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 @SuppressLint("NonConstantResourceId")
-@EActivity
+@EActivity(R.layout.activity_account_security)
 public class AccountSecurityActivity extends BaseActivity {
 
     @ViewById

@@ -14,7 +14,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 
 @SuppressLint("NonConstantResourceId")
-@EActivity
+@EActivity(R.layout.activity_title_content)
 public class AccountSetActivity extends BaseActivity {
 
     public static Intent newIntent(Context context) {

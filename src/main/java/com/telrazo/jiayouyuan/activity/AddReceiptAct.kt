@@ -36,7 +36,7 @@ class AddReceiptAct : BaseActivity(), View.OnClickListener {
         // commit() runs later, so titleFl already exists from the setContentView call below when
         // the fragment is attached.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.titleFl, TitleFragment.build("添加收款人", isShowBackBtn = true))
+            .replace(R.id.titleFl, TitleFragment.build("添加收款人", true))
             .commit()
         setContentView(R.layout.act_add_receipt)
         findViewById<TextView>(R.id.dayTv).setOnClickListener(this)

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 @SuppressLint("NonConstantResourceId")
-@EActivity
+@EActivity(R.layout.activity_agreement)
 public class AgreementActivity extends BaseActivity {
 
     public static Intent intentBuilder(Context context) {

@@ -46,7 +46,7 @@ class AuthenticationAct : BaseActivity() {
             // pwd stays null until the first key press, so a tap before any input does nothing.
             pwd?.let {
                 // Finishing after success keeps Back from returning to this screen.
-                mSecureCom.postPaymentPasswordReq(it, callback = {
+                mSecureCom.postPaymentPasswordReq(it, onResult = {
                     var intent = Intent(this, AddReceiptAct::class.java)
                     startActivity(intent)
                     finish()

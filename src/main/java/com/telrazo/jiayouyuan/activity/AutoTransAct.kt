@@ -118,7 +118,7 @@ class AutoTransAct : BaseActivity() {
             // the whole page so the switch, the groups and the list match the server.
             findViewById<SwitchButton>(R.id.autoSwitch).setOnCheckedChangeListener { compoundButton, b ->
                 mLoadingDialog.show()
-                transmaticComponent.postTransferSetSaveReq(b, transmaticComponent.hourOfDayString,mLoadingDialog) {
+                transmaticComponent.postTransferSetSaveReq(b, transmaticComponent.getHourOfDayString(),mLoadingDialog) {
                     refreshPage()
                 }
             }

@@ -14,6 +14,7 @@ import com.telrazo.ixlebex.utl.TimeStamp;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 import java.text.ParseException;
@@ -23,6 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+@EActivity(R.layout.activity_choice_time)
 public class ChoiceTimeActivity extends BaseActivity {
     @ViewById(R.id.tv_time)
     TextView tvTime;

@@ -41,7 +41,7 @@ import java.util.TimerTask;
  * Password recovery screen. It sends an SMS code to the entered phone number and validates that
  * code. It then hands the number and code on to SetNewPwdActivity.
  */
-@EActivity
+@EActivity(R.layout.activity_find_pwd_back)
 public class FindPwdBackActivity extends BaseActivity {
 
     @ViewById

@@ -16,7 +16,7 @@ import org.androidannotations.annotations.EActivity;
  * Identity screen. A title fragment and IdentityFrg are swapped into the title and content
  * containers in one transaction.
  */
-@EActivity
+@EActivity(R.layout.activity_title_content)
 public class IdentityActivity extends BaseActivity {
 
 

@@ -25,7 +25,7 @@ import org.androidannotations.annotations.ViewById;
  * Shows one fuel order passed in the "oilOrder" extra. Tapping outside the content card closes the
  * screen.
  */
-@EActivity
+@EActivity(R.layout.activity_oil_msg)
 public class OilMsgActivity extends BaseActivity {
 
     @ViewById

@@ -16,7 +16,7 @@ import org.androidannotations.annotations.EActivity;
  * Order detail screen. A title fragment and OrderDetailFrg fill the title and content containers
  * in a single transaction.
  */
-@EActivity
+@EActivity(R.layout.activity_title_content)
 public class OrderDetailActivity extends BaseActivity {
 
     public static Intent newIntent(Context context){

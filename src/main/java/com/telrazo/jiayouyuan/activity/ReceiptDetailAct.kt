@@ -126,7 +126,7 @@ class ReceiptDetailAct:BaseActivity(), View.OnClickListener {
                 val amount = amountTv?.text?.toString()
                 // A blank amount, or one that is zero or negative, is rejected with a toast and no
                 // request is sent.
-                if(amount==null || amount.isBlank() || BigDecimal(amount).floatValue() <=0 ){
+                if(amount==null || amount.isBlank() || BigDecimal(amount).toFloat() <=0 ){
                     Toast.makeText(activity,"请输入正确的限额额度",Toast.LENGTH_SHORT).show()
 
                 }else

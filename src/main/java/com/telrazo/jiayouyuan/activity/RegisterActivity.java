@@ -16,7 +16,7 @@ import org.androidannotations.annotations.EActivity;
  * Registration screen. A title fragment and RegisterFrg are placed into the title and content
  * containers in one transaction.
  */
-@EActivity
+@EActivity(R.layout.activity_title_content)
 public class RegisterActivity extends BaseActivity {
 
     public static Intent intentBuilder(Context context){

@@ -18,7 +18,7 @@ import org.androidannotations.annotations.ViewById;
  * Order search screen. It hides the shared title area and shows only SearchOrderFrg, with no title
  * fragment.
  */
-@EActivity
+@EActivity(R.layout.activity_search_order)
 public class SearchOrderActivity extends BaseActivity {
 
     @ViewById

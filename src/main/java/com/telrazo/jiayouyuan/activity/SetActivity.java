@@ -16,7 +16,7 @@ import org.androidannotations.annotations.EActivity;
  * Personal settings screen. A title fragment and SetFrg fill the title and content containers in
  * one transaction.
  */
-@EActivity
+@EActivity(R.layout.activity_title_content)
 public class SetActivity extends BaseActivity {
 
     public static Intent newIntent(Context context){

@@ -24,6 +24,7 @@ import com.telrazo.jiayouyuan.dialog.PrivacyDialog;
 import com.telrazo.jiayouyuan.net.core.VolleyErrorHelper;
 import com.telrazo.net.RopResult;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 
 import java.io.BufferedReader;
@@ -79,6 +80,7 @@ public class StartActivity extends BaseActivity {
      * Android 10 (API 29) adds ACCESS_MEDIA_LOCATION and ACCESS_BACKGROUND_LOCATION, which only
      * exist from that level.
      */
+    @AfterViews
     public void afterView() {
         //安卓10及以上
         if (Build.VERSION.SDK_INT >= 29) {

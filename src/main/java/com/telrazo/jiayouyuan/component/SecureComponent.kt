@@ -138,7 +138,7 @@ class SecureComponent(val context: Context) {
         try {
             val pwd = password?.toByteArray()
             encodedPwd = Base64Utils.encode(
-                    RSAUtil.encryptData(pwd, RSAUtil.loadPublicKey(publicKey))
+                    RSAUtil.encryptData(pwd!!, RSAUtil.loadPublicKey(publicKey!!))
             )
         } catch (e: Exception) {
             e.printStackTrace()

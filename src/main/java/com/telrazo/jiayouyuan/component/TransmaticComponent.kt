@@ -424,7 +424,7 @@ class TransmaticComponent(val activity:Activity) {
         return buffer.toString()
     }
 
-    fun postLegalPersonReq(onResult: (LegalPerson?) -> Unit) {
+    fun postLegalPersonReq(onResult: (LegalPerson) -> Unit) {
         // A new request per call, so no callback is shared between calls.
         val request = LegalPersonRequest(activity)
         request.setListener(object : BaseEngine.OnNetworkReqFinish {

@@ -180,7 +180,7 @@ public class CertifyFrg extends BaseFragment implements DatePickerDialog.OnDateS
         legalPersonInfoCertifyFrg = LegalPersonInfoCertifyFrg.build();
         getFragmentManager().beginTransaction().replace(R.id.personLayout, legalPersonInfoCertifyFrg).commit();
         CompanyMonitorText companyMonitorText = new CompanyMonitorText();
-        com.telrazo.jiayouyuan.view.CompanyMonitorText(cmyNameText, addressText, creditCodeText, startTimeText, endTimeText);
+        companyMonitorText.SetMonitorEditText(cmyNameText, addressText, creditCodeText, startTimeText, endTimeText);
         phone = getActivity().getIntent().getStringExtra("phone");
         cmyName = getActivity().getIntent().getStringExtra("cmyName");
         isFromLogin = getActivity().getIntent().getBooleanExtra("isFromLogin", false);

@@ -92,7 +92,7 @@ public class LegalPersonInfoCertifyFrg extends BaseFragment implements DatePicke
     @AfterViews
     public void afterView() {
         PersonInfoMonitorText edfun = new PersonInfoMonitorText();
-        com.telrazo.jiayouyuan.view.PersonInfoMonitorText(legalPersonNameText,legalPersonIdText,startTimeText,endTimeText);
+        edfun.SetMonitorEditText(legalPersonNameText,legalPersonIdText,startTimeText,endTimeText);
 
         // 判断是否是从登录页面跳过来，以此确定是否可编辑
         isFromLogin = getActivity().getIntent().getBooleanExtra("isFromLogin",false);

@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.error.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.telrazo.jiayouyuan.R;
 import com.telrazo.jiayouyuan.activity.CertifyActivity;
 import com.telrazo.jiayouyuan.activity.site.SiteAddActivity;
 import com.telrazo.jiayouyuan.activity.site.SiteNewDetailActivity;
@@ -37,7 +38,7 @@ import java.util.List;
  * Lists the sites and shows the company's certification status. Both are reloaded every time the
  * fragment resumes.
  */
-@EFragment
+@EFragment(R.layout.frg_site_manager)
 public class SiteManagerFrg
         extends BaseFragment {
     @ViewById

@@ -42,7 +42,7 @@ import java.util.Calendar;
  * Per-store statistics for a chosen date range. Pull down reloads page 1, and pull up appends the
  * next page.
  */
-@EFragment
+@EFragment(R.layout.frg_statistics_detail)
 public class StatisticsDetailFrg extends BaseFragment{
 
     private QueryOilStationRequest mEngine;

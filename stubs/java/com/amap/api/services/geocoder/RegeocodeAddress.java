@@ -1,0 +1,24 @@
+/* Plain stand-in for the AMap SDK (search): the address found for a point, and the POIs near it. */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.List;
+
+public class RegeocodeAddress {
+    private final String formatAddress;
+    private final List<PoiItem> pois;
+
+    RegeocodeAddress(String formatAddress, List<PoiItem> pois) {
+        this.formatAddress = formatAddress;
+        this.pois = pois;
+    }
+
+    public String getFormatAddress() {
+        return formatAddress;
+    }
+
+    public List<PoiItem> getPois() {
+        return pois;
+    }
+}

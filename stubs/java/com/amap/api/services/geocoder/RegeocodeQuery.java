@@ -1,0 +1,24 @@
+/* Plain stand-in for the AMap SDK (search): a reverse-geocode request: point, radius in metres, coordinate type. */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private LatLonPoint point;
+    private final float radius;
+    private final String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+
+    public void setPoint(LatLonPoint point) {
+        this.point = point;
+    }
+}

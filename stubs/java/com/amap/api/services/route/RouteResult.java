@@ -1,0 +1,22 @@
+/* Plain stand-in for the AMap SDK (search): start and end of a route answer. */
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RouteResult {
+    private final LatLonPoint startPos;
+    private final LatLonPoint targetPos;
+
+    RouteResult(LatLonPoint startPos, LatLonPoint targetPos) {
+        this.startPos = startPos;
+        this.targetPos = targetPos;
+    }
+
+    public LatLonPoint getStartPos() {
+        return startPos;
+    }
+
+    public LatLonPoint getTargetPos() {
+        return targetPos;
+    }
+}
