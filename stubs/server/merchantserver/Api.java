@@ -343,6 +343,27 @@ class Api {
                 "certificationhassubmit", false, "bankaccounthassubmit", false);
     }
 
+    String addCompany(String mobile, String name, String pwd) {
+        Company c = new Company();
+        c.companyid = nextId();
+        c.companyname = name;
+        c.authstatus = 2;
+        c.authstatusdesc = "已认证";
+        c.bankaccountname = name;
+        c.bankname = "中国工商银行";
+        c.bankaccount = "6222020200112233445";
+        companies.put(c.companyid, c);
+        Employee e = new Employee();
+        e.id = nextId();
+        e.companyId = c.companyid;
+        e.mobile = mobile;
+        e.name = "管理员";
+        e.password = pwd;
+        e.manager = true;
+        employees.put(e.id, e);
+        return e.id;
+    }
+
     private Object certify(Map<String, String> p, Employee u, Company c) {
         manager(u);
         if (c.authstatus == 1 || c.authstatus == 4) throw biz("认证信息审核中，请勿重复提交");

@@ -168,6 +168,16 @@ public class MerchantServer {
         }
     }
 
+    /**
+     * A company as its manager leaves it after registering, certification (passed) and the bank account, for tests
+     * that start from a signed-up merchant; returns the manager's employee id.
+     */
+    public String addCompany(String mobile, String companyName, String password) {
+        synchronized (api) {
+            return api.addCompany(mobile, companyName, password);
+        }
+    }
+
     void log(String text) {
         System.out.println("[merchant-server] " + text);
     }

@@ -1,10 +1,18 @@
 package com.telrazo.jiayouyuan;
 
+import android.content.Context;
+
 import com.telrazo.jiayouyuan.activity.BaseActivity;
+import com.telrazo.jiayouyuan.activity.MainActivity;
+import com.telrazo.jiayouyuan.bean.UserInfo;
+import com.telrazo.jiayouyuan.db.UserInfoDB;
 import com.telrazo.jiayouyuan.db.UserInfoDao;
 import com.telrazo.jiayouyuan.net.config.AppConfig;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,4 +39,32 @@ public abstract class AppTestBase {
         BaseActivity.activities.clear();
         host = new AppHost();
     }
+
+    private static int mobiles;
+
+    /** A phone number no other test has used on the shared server. */
+    protected static String newMobile() {
+        return String.format("1390%07d", ++mobiles);
+    }
+
+    /**
+     * A merchant that signed up, passed certification and set its bank account earlier, and whose last login the
+     * app keeps (with the privacy terms accepted): the app's start logs in again and opens the main screen.
+     * Returns the manager's mobile; the password is PASSWORD.
+     */
+    protected String startSignedIn() {
+        String mobile = newMobile();
+        String employeeid = server.addCompany(mobile, "测试石化有限公司", PASSWORD);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("isReadPrivacy", Context.MODE_PRIVATE).edit().putBoolean("isRead", true).apply();
+        UserInfo user = new UserInfo(employeeid, "管理员", mobile, true, 1, null, null, PASSWORD);
+        UserInfoDB.getDaoSession(app).getUserInfoDao().updateUser(user);
+        UserInfoDao.userInfo = null;
+        host.launch();
+        host.later(2500);
+        assertTrue(AppHost.screen(), host.top() instanceof MainActivity);
+        return mobile;
+    }
+
+    protected static final String PASSWORD = "abc12345";
 }
