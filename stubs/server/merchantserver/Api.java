@@ -15,6 +15,7 @@ import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -87,6 +88,9 @@ class Api {
                 {"order.mobile.search", "1.0", "S"},
                 {"store.mobile.statistics.list", "1.0", "S"},
                 {"store.mobile.class.statistics.list", "1.0", "S"},
+                {"store.mobile.statistics.detail", "1.0", "S"},
+                {"oil.statistics.query.kpi", "1.0", "S"},
+                {"oil.order.refund.money", "1.0", "S"},
                 {"finance.mobile.wallet.query", "1.0", "S"},
                 {"finance.mobile.wallet.validpwd", "1.0", "S"},
                 {"finance.mobile.wallet.validcard", "1.0", "S"},
@@ -269,6 +273,9 @@ class Api {
             }
             case "store.mobile.statistics.list": return storeStatistics(p, u);
             case "store.mobile.class.statistics.list": return classStatistics(p, u);
+            case "store.mobile.statistics.detail": return dayStatistics(p, u);
+            case "oil.statistics.query.kpi": return kpi(u);
+            case "oil.order.refund.money": return refund(p, u);
             default: return wallet(method, p, manager(u), c);
         }
     }
@@ -364,6 +371,47 @@ class Api {
         return e.id;
     }
 
+    String addNewCompany(String mobile, String name, String pwd) {
+        String id = addCompany(mobile, name, pwd);
+        Company c = companies.get(employees.get(id).companyId);
+        c.authstatus = 0;
+        c.authstatusdesc = "未认证";
+        c.bankaccountname = c.bankname = c.bankaccount = null;
+        return id;
+    }
+
+    void setAuthStatus(String mobile, int authstatus, String desc) {
+        Company c = companies.get(byMobile(mobile).companyId);
+        c.authstatus = authstatus;
+        c.authstatusdesc = desc;
+    }
+
+    /** A site the manager of this mobile added earlier (oil and gas); returns its storeid. */
+    String addSite(String mobile, String name) {
+        Employee e = byMobile(mobile);
+        Map<String, String> p = new HashMap<>();
+        p.put("storename", name);
+        p.put("storeaddress", "北京市朝阳区建国路88号");
+        p.put("servicetype", "3");
+        p.put("lon", "116.4435");
+        p.put("lat", "39.9219");
+        p.put("linkerphone", mobile);
+        return (String) ((Map<?, ?>) saveSite(p, e, companies.get(e.companyId), null)).get("storeid");
+    }
+
+    /** An employee the manager added to a site (role 2 or 3), who has since set a login password. */
+    String addEmployee(String storeid, String mobile, String name, int role, String pwd) {
+        Employee e = new Employee();
+        e.id = nextId();
+        e.companyId = sites.get(storeid).companyId;
+        e.mobile = mobile;
+        e.name = name;
+        e.password = pwd;
+        e.roles.put(storeid, role);
+        employees.put(e.id, e);
+        return e.id;
+    }
+
     private Object certify(Map<String, String> p, Employee u, Company c) {
         manager(u);
         if (c.authstatus == 1 || c.authstatus == 4) throw biz("认证信息审核中，请勿重复提交");
@@ -393,6 +441,12 @@ class Api {
         if (c.authstatus != 1 && c.authstatus != 4) return;
         c.authstatus = pass ? 2 : c.authstatus == 1 ? 3 : 5;
         c.authstatusdesc = pass ? "已认证" : reason;
+    }
+
+    void setPayPassword(String mobile, String pwd) {
+        Employee e = byMobile(mobile);
+        if (e == null) throw new IllegalArgumentException("no user " + mobile);
+        companies.get(e.companyId).payPwd = pwd;
     }
 
     void review(String mobile, boolean pass, String reason) {
@@ -632,7 +686,14 @@ class Api {
             o.buyername = o.driver.drivername;
             o.buyermobile = o.driver.drivermobile;
         }
-        o.createtime = now - t.minutesAgo * 60000L;
+        // minutesAgo before now, but not before today began: the seed's orders are today's orders
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(now);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        o.createtime = Math.max(now - t.minutesAgo * 60000L, today.getTimeInMillis());
         o.paytime = t.payStatus == 0 ? o.createtime : 0;
         o.payno = t.payStatus == 0 ? "P" + o.orderno : null;
         o.goodsskuname = t.goods;
@@ -676,6 +737,11 @@ class Api {
             if (box == null) inbox.put(e.id, box = new ArrayList<>());
             box.add(msg);
         }
+    }
+
+    void ageMessages(long millis) {
+        for (List<Map<String, Object>> box : inbox.values())
+            for (Map<String, Object> msg : box) msg.put("create_time", (Long) msg.get("create_time") - millis);
     }
 
     /** Takes up to limit queued messages of a user (message check). */
@@ -735,6 +801,78 @@ class Api {
         }
         return m("totalcount", String.valueOf(count), "totalmoney", money(total), "totalfreezemoney", money(frozen),
                 "list", page(rows, integer(p, "currentpage", 1), integer(p, "pagesize", 10)));
+    }
+
+    /** A site's paid orders in the time range, newest first (the request's flag is not used). */
+    private Object dayStatistics(Map<String, String> p, Employee u) {
+        Site s = site(p.get("storeid"), u);
+        List<Object> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Order o : paidOrders(u, s.storeid, p)) {
+            total = total.add(new BigDecimal(o.sellerincomemoney));
+            rows.add(m("orderno", o.orderno, "time", o.createtime, "flag", o.unitpricetype == 2, "type", o.goodsskuname,
+                    "unit", o.sellerunitprice, "unitname", o.unit, "number", money(BigDecimal.valueOf(o.number)),
+                    "money", o.sellerincomemoney, "phone", o.buyermobile, "drivername", o.buyername,
+                    "photo", o.driver == null ? null : o.driver.headportrait));
+        }
+        return m("totalcount", rows.size(), "totalmoney", money(total),
+                "list", page(rows, integer(p, "currentpage", 1), integer(p, "pagesize", 10)));
+    }
+
+    /** Today's, yesterday's, this month's and last month's totals of the paid orders the user sees. */
+    private Object kpi(Employee u) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        long today = c.getTimeInMillis();
+        c.add(Calendar.DATE, -1);
+        long yesterday = c.getTimeInMillis();
+        c.setTimeInMillis(today);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        long month = c.getTimeInMillis();
+        c.add(Calendar.MONTH, -1);
+        long lastMonth = c.getTimeInMillis();
+        return m("today", kpi(u, today, Long.MAX_VALUE), "yesterday", kpi(u, yesterday, today),
+                "tomonth", kpi(u, month, Long.MAX_VALUE), "yestermonth", kpi(u, lastMonth, month));
+    }
+
+    private Map<String, Object> kpi(Employee u, long from, long to) {
+        BigDecimal[] deal = {BigDecimal.ZERO, BigDecimal.ZERO}, income = {BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal litres = BigDecimal.ZERO, refunds = BigDecimal.ZERO;
+        int count = 0, refundCount = 0;
+        for (Order o : visibleOrders(u)) {
+            if (o.payStatus != 0 || o.createtime < from || o.createtime >= to) continue;
+            int gas = 0;
+            for (GoodsDesc d : seed.goodsCatalog) if (d.goodsdescname.equals(o.goodsskuname) && d.servicetype == 2) gas = 1;
+            count++;
+            deal[gas] = deal[gas].add(new BigDecimal(o.buyerpaymoney));
+            income[gas] = income[gas].add(new BigDecimal(o.sellerincomemoney));
+            if (gas == 0) litres = litres.add(BigDecimal.valueOf(o.number));
+            if (o.refundFen > 0) {
+                refundCount++;
+                refunds = refunds.add(BigDecimal.valueOf(o.refundFen, 2));
+            }
+        }
+        return m("oildeal", money(deal[0]), "gasdeal", money(deal[1]), "oilActualincome", money(income[0]),
+                "gasActualincome", money(income[1]), "oilTradeCount", String.valueOf(count),
+                "refundCount", String.valueOf(refundCount), "refundMoney", money(refunds),
+                "realMoney", money(income[0].add(income[1]).subtract(refunds)), "oilLitre", money(litres));
+    }
+
+    /** Gives a driver back part of a paid order: money in fen, at most what is left of the payment. */
+    private Object refund(Map<String, String> p, Employee u) {
+        Order order = null;
+        for (Order o : visibleOrders(u)) if (o.orderno.equals(p.get("order"))) order = o;
+        if (order == null) throw biz("订单不存在");
+        editable(u, site(String.valueOf(order.storeid), u));
+        long fen = lng(p, "money");
+        long paid = new BigDecimal(order.buyerpaymoney).movePointRight(2).longValue();
+        if (order.payStatus != 0) throw biz("订单未支付，不能退款");
+        if (fen <= 0 || order.refundFen + fen > paid) throw biz("退款金额错误");
+        order.refundFen += fen;
+        return ok();
     }
 
     /** One row per day and goods of one site, newest day first. */

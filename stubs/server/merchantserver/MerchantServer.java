@@ -54,6 +54,8 @@ public class MerchantServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
     private HttpServer http;
+    private UploadHosts uploadHosts;
+    private int fileUploadPort;
     private ExecutorService executor;
 
     public MerchantServer() {
@@ -100,12 +102,15 @@ public class MerchantServer {
         });
         http.setExecutor(executor);
         http.start();
+        uploadHosts = new UploadHosts(this);
+        fileUploadPort = uploadHosts.startFileSocket(port == 0 ? 0 : port + 2);
         log("listening on " + getRouterUrl() + " (upload " + getUploadUrl() + ", messages " + getMessageUrl() + "check.json)");
         return this;
     }
 
     public void stop() {
         if (http != null) http.stop(0);
+        if (uploadHosts != null) uploadHosts.stop();
         if (executor != null) executor.shutdownNow();
     }
 
@@ -131,6 +136,25 @@ public class MerchantServer {
     /** The app's message_url (ends with "/"; the app appends check.json). */
     public String getMessageUrl() {
         return getBaseUrl() + msgPath;
+    }
+
+    /** The socket upload's port (api.md §3.2): port + 2 of the HTTP port (18082 beside 18080), free with port 0. */
+    public int getFileUploadPort() {
+        return fileUploadPort;
+    }
+
+    /**
+     * Starts (once) the H5 upload host, the HTTPS host the web view's upload code names, behind a CONNECT proxy
+     * on 127.0.0.1:proxyPort (0 picks a free one); returns the proxy's port. A client reaches it with the JVM's
+     * https.proxyHost=127.0.0.1 and https.proxyPort, trusting {@link #uploadHostTrust()}.
+     */
+    public int startUploadHost(int proxyPort) throws Exception {
+        return uploadHosts.startH5(x -> handle(x, this::upload), proxyPort);
+    }
+
+    /** A socket factory that trusts the H5 upload host's certificate (for HttpsURLConnection). */
+    public javax.net.ssl.SSLSocketFactory uploadHostTrust() throws Exception {
+        return uploadHosts.trust();
     }
 
     /** The SMS code last sent to a mobile number (the server's stand-in for the SMS gateway), or null. */
@@ -161,6 +185,13 @@ public class MerchantServer {
         }
     }
 
+    /** Time passes for the messages waiting to be fetched (the app was away): each gets minutes older. */
+    public void ageMessages(int minutes) {
+        synchronized (api) {
+            api.ageMessages(minutes * 60000L);
+        }
+    }
+
     /** A driver buys at a site now: the seed's order template (0-based) placed at storeid; returns the order number. */
     public String placeOrder(String storeid, int template) {
         synchronized (api) {
@@ -175,6 +206,41 @@ public class MerchantServer {
     public String addCompany(String mobile, String companyName, String password) {
         synchronized (api) {
             return api.addCompany(mobile, companyName, password);
+        }
+    }
+
+    /** A company as its manager leaves it right after registering: not certified, no bank account. */
+    public String addNewCompany(String mobile, String companyName, String password) {
+        synchronized (api) {
+            return api.addNewCompany(mobile, companyName, password);
+        }
+    }
+
+    /** The payment password the manager of this mobile set on the wallet (tests that start past that step). */
+    public void setPayPassword(String mobile, String pwd) {
+        synchronized (api) {
+            api.setPayPassword(mobile, pwd);
+        }
+    }
+
+    /** Puts the company of this mobile in a certification state (0 none, 1 under review, 3 failed ...), as the platform left it. */
+    public void setAuthStatus(String mobile, int authstatus, String desc) {
+        synchronized (api) {
+            api.setAuthStatus(mobile, authstatus, desc);
+        }
+    }
+
+    /** A site the manager of this mobile added earlier (oil and gas, in Beijing); returns its storeid. */
+    public String addSite(String mobile, String name) {
+        synchronized (api) {
+            return api.addSite(mobile, name);
+        }
+    }
+
+    /** An employee added to the site (role 2 station master, 3 staff) who has set a password; returns the employee id. */
+    public String addEmployee(String storeid, String mobile, String name, int role, String password) {
+        synchronized (api) {
+            return api.addEmployee(storeid, mobile, name, role, password);
         }
     }
 
@@ -300,15 +366,21 @@ public class MerchantServer {
         if (part == null) {
             reply = Api.m("code", 1, "message", "未收到上传的文件");
         } else {
-            int dot = part[0].lastIndexOf('.');
-            String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? part[0].substring(dot).toLowerCase() : "");
-            String type = part[1] == null || part[1].startsWith("application/octet-stream") ? URLConnection.guessContentTypeFromName(name) : part[1];
-            files.put(name, part[2].getBytes(StandardCharsets.ISO_8859_1));
-            fileTypes.put(name, type == null ? "application/octet-stream" : type);
-            reply = Api.m("code", 0, "message", "上传成功", "data", Api.m("fileUri", getBaseUrl() + "/files/" + name));
-            log("upload " + part[0] + " (" + part[2].length() + " bytes) -> /files/" + name);
+            String url = keep(part[0], part[1], part[2].getBytes(StandardCharsets.ISO_8859_1));
+            reply = Api.m("code", 0, "message", "上传成功", "data", Api.m("fileUri", url));
+            log("upload " + part[0] + " (" + part[2].length() + " bytes) -> " + url);
         }
         sendJson(x, GSON.toJson(reply));
+    }
+
+    /** Keeps an uploaded file under a new name (type null or octet-stream: guessed from the name); returns its URL. */
+    String keep(String fileName, String type, byte[] data) {
+        int dot = fileName.lastIndexOf('.');
+        String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? fileName.substring(dot).toLowerCase() : "");
+        if (type == null || type.startsWith("application/octet-stream")) type = URLConnection.guessContentTypeFromName(name);
+        files.put(name, data);
+        fileTypes.put(name, type == null ? "application/octet-stream" : type);
+        return getBaseUrl() + "/files/" + name;
     }
 
     /** The multipart part named "file": {file name, content type or null, bytes as ISO-8859-1 text}. */

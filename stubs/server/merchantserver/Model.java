@@ -92,6 +92,7 @@ class Model {
         String payTypeText;
         transient String companyId;
         transient Driver driver;
+        transient long refundFen;
     }
 
     static class Payee {

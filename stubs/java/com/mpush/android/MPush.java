@@ -30,6 +30,11 @@ public final class MPush {
     }
 
     public MPush checkInit(Context context) {
+        if (this.context != context.getApplicationContext()) {
+            // another application (under a test host each test runs a new one): its client is not started yet
+            client = null;
+            account = null;
+        }
         this.context = context.getApplicationContext();
         return this;
     }

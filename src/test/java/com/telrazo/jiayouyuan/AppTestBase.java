@@ -5,12 +5,21 @@ import android.content.Context;
 import com.telrazo.jiayouyuan.activity.BaseActivity;
 import com.telrazo.jiayouyuan.activity.MainActivity;
 import com.telrazo.jiayouyuan.bean.UserInfo;
+import com.telrazo.jiayouyuan.db.NewCityDBHelper;
 import com.telrazo.jiayouyuan.db.UserInfoDB;
 import com.telrazo.jiayouyuan.db.UserInfoDao;
 import com.telrazo.jiayouyuan.net.config.AppConfig;
+import com.telrazo.jiayouyuan.net.core.ACache;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
@@ -35,9 +44,28 @@ public abstract class AppTestBase {
         AppConfig.initApp("1001", "merchant-local-secret", server.getRouterUrl());
         AppConfig.initFileUpload(server.getUploadUrl(), String.valueOf(server.getPort()));
         AppConfig.setMessageUrl(server.getMessageUrl());
+        // Each test is a fresh install: the app's process-wide handles to its databases and cache start empty.
+        for (Class<?> c : new Class<?>[]{UserInfoDB.class, NewCityDBHelper.class, ACache.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        // FileProvider keeps the roots of the first test's data folder; each test has a new one.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         UserInfoDao.userInfo = null;
         BaseActivity.activities.clear();
         host = new AppHost();
+    }
+
+    /** Closes what the test left open: the Otto bus outlives the test and would reach its screens. */
+    @After
+    public void closeApp() {
+        host.close();
     }
 
     private static int mobiles;

@@ -133,9 +133,11 @@ public class AccountInfoActivity extends BaseActivity {
                 if (which) {
                     tvLinkerName.setText(info);
                     companyDetail.companyLinker = info;
+                    name = info;
                 } else {
                     tvLinkerPhone.setText(info);
                     companyDetail.companyPhone = info;
+                    phone = info;
                 }
                 // Writes the edit back to the cache so later reads see it. With no cached detail,
                 // the edit is not shown or stored.

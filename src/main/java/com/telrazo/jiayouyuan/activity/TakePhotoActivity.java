@@ -19,6 +19,7 @@ import com.telrazo.ixlebex.utl.DimenTool;
 import com.telrazo.ixlebex.utl.ToastUtl;
 import com.telrazo.volley.BaseVolley;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -44,6 +45,7 @@ public class TakePhotoActivity extends BaseTakePhotoActivity {
         return new TakePhotoActivity_.IntentBuilder_(context).get();
     }
 
+    @AfterViews
     public void afterView() {
         isNeedTailor = getIntent().getBooleanExtra("isNeedTailor",false);
         isFixed = getIntent().getBooleanExtra("isFixed", false);

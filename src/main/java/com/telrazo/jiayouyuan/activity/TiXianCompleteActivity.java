@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.telrazo.jiayouyuan.R;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -24,6 +25,7 @@ public class TiXianCompleteActivity extends BaseActivity {
         return new TiXianCompleteActivity_.IntentBuilder_(context).get();
     }
 
+    @AfterViews
     public void afterView() {
         initView();
         initlisteners();

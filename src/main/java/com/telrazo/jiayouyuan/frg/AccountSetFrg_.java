@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.telrazo.jiayouyuan.R;
+import com.telrazo.jiayouyuan.activity.AccountSetActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,6 +118,13 @@ public final class AccountSetFrg_
             );
         }
         afterView();
+    }
+
+    // Otto finds subscribers on the registered object's own class only, so the handler is declared here again.
+    @Subscribe
+    @Override
+    public void backEvent(AccountSetActivity.AccountSetBackEvent event) {
+        super.backEvent(event);
     }
 
     public static class FragmentBuilder_

@@ -319,9 +319,9 @@ public class CertifyFrg extends BaseFragment implements DatePickerDialog.OnDateS
             datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
             datePickerDialog.setVibrate(true);
-            // Lets the user pick any year from 50 before to 50 after the current one. The range is
-            // fixed when the dialog is first created.
-            datePickerDialog.setYearRange(calendar.get(Calendar.YEAR) - 50, calendar.get(Calendar.YEAR) + 50);
+            // Lets the user pick any year from 50 before to 50 after the current one, up to 2037, the
+            // last year the picker takes. The range is fixed when the dialog is first created.
+            datePickerDialog.setYearRange(calendar.get(Calendar.YEAR) - 50, Math.min(calendar.get(Calendar.YEAR) + 50, 2037));
             datePickerDialog.show(getChildFragmentManager(), "datepicker");
         } else {
             datePickerDialog.show(getChildFragmentManager(), "datepicker");

@@ -153,7 +153,7 @@ public class LegalPersonInfoCertifyFrg extends BaseFragment implements DatePicke
             datePickerDialog = DatePickerDialog.newInstance(LegalPersonInfoCertifyFrg.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
             datePickerDialog.setVibrate(true);
             int year = calendar.get(Calendar.YEAR);
-            datePickerDialog.setYearRange(year-50, year+50);
+            datePickerDialog.setYearRange(year-50, Math.min(year+50, 2037)); // 2037: the picker's last year
             datePickerDialog.show(getChildFragmentManager(), "datepicker");
         }else {
             datePickerDialog.show(getChildFragmentManager(), "datepicker");

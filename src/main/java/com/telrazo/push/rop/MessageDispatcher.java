@@ -37,7 +37,8 @@ public class MessageDispatcher {
     private int notifyId;
 
     public static synchronized MessageDispatcher getMessageQueue(Context context) {
-        if (instance == null) {
+        // One per application (under a test host each test runs a new one).
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new MessageDispatcher(context.getApplicationContext());
         }
         return instance;

@@ -7,9 +7,16 @@ import android.content.Intent;
 
 import com.telrazo.ixlebex.bean.Message;
 import com.telrazo.ixlebex.bean.MsgPush;
+import com.telrazo.jiayouyuan.activity.BaseActivity;
+import com.telrazo.jiayouyuan.activity.LoginActivity;
+import com.telrazo.jiayouyuan.service.CheckedService;
+import com.telrazo.jiayouyuan.util.AlarmManagerUtil;
+
+import cc.zuv.android.pusher.service.PusherService;
 
 /**
- * 推送广播接收：账号被踢下线（action 为包名 + LOGOUT_MESSAGE_ACTION）时清除推送通知。
+ * 推送广播接收：账号被踢下线（action 为包名 + LOGOUT_MESSAGE_ACTION，PusherService.onKickUser 发出）时退出登录：
+ * 清除推送通知，停止定时消息检查和推送服务，关闭所有界面并打开登录界面（与“我的”页退出登录相同）。
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
@@ -19,6 +26,11 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ((context.getPackageName() + LOGOUT_MESSAGE_ACTION).equals(intent.getAction())) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            new AlarmManagerUtil(context).cancelAllAlarm();
+            context.stopService(new Intent(context, CheckedService.class));
+            context.stopService(new Intent(context, PusherService.class));
+            BaseActivity.finishAll();
+            context.startActivity(LoginActivity.newIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -1,4 +1,4 @@
-/* Plain stand-in for the AMap SDK (search): a point of interest (the stand-in's searches find none). */
+/* Plain stand-in for the AMap SDK (search): a point of interest (the stand-in's keyword search finds them with the device's geocoder). */
 package com.amap.api.services.core;
 
 public class PoiItem {

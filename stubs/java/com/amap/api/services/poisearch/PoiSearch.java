@@ -1,10 +1,13 @@
 /*
- * Plain stand-in for the AMap SDK (search). A keyword/around search answers its query with no POIs (the
- * stand-in has no map data), later on the main thread like the SDK.
+ * Plain stand-in for the AMap SDK (search). A keyword search asks the device's android.location.Geocoder for
+ * "city keywords" (first page only: the geocoder has no paging); without a geocoder, and for an around search,
+ * it finds no POIs (the stand-in has no map data). The answer comes later on the main thread like the SDK's.
  */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,15 +15,19 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
+    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
+        this.context = context;
         this.query = query;
     }
 
@@ -38,14 +45,35 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         final Query asked = query;
+        final ArrayList<PoiItem> pois = bound == null && asked.pageNum == 0 ? find(asked) : new ArrayList<PoiItem>();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(asked, new ArrayList<PoiItem>(), 0), AMapException.CODE_AMAP_SUCCESS);
+                    listener.onPoiSearched(new PoiResult(asked, pois, pois.isEmpty() ? 0 : 1), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
+    }
+
+    private ArrayList<PoiItem> find(Query asked) {
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        if (!Geocoder.isPresent() || asked.keywords == null) {
+            return pois;
+        }
+        try {
+            String name = asked.city == null || asked.city.isEmpty() ? asked.keywords : asked.city + " " + asked.keywords;
+            List<Address> found = new Geocoder(context).getFromLocationName(name, asked.pageSize);
+            for (int i = 0; found != null && i < found.size(); i++) {
+                Address a = found.get(i);
+                String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
+                pois.add(new PoiItem(String.valueOf(i), new LatLonPoint(a.getLatitude(), a.getLongitude()),
+                        a.getFeatureName() != null ? a.getFeatureName() : line, line));
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            // 地理编码不可用：没有结果
+        }
+        return pois;
     }
 
     public interface OnPoiSearchListener {

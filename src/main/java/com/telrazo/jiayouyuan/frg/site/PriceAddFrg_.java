@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.telrazo.jiayouyuan.R;
+import com.telrazo.jiayouyuan.view.ChoicePriceListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,6 +147,13 @@ public final class PriceAddFrg_
         }
         // Called last, after every field is bound and every click handler is set.
         afterView();
+    }
+
+    // Otto finds subscribers on the registered object's own class only, so the handler is declared here again.
+    @Subscribe
+    @Override
+    public void selectName(ChoicePriceListView.PriceNameEvent event) {
+        super.selectName(event);
     }
 
     public static class FragmentBuilder_

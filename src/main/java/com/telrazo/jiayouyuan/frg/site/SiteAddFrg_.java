@@ -9,7 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.telrazo.jiayouyuan.R;
+import com.telrazo.jiayouyuan.pop.SelectImgPop;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -163,6 +165,13 @@ public final class SiteAddFrg_
         }
         // Runs last, so every field above is already bound.
         afterView();
+    }
+
+    // Otto finds subscribers on the registered object's own class only, so the handler is declared here again.
+    @Subscribe
+    @Override
+    public void popEvent(SelectImgPop.PopOprateEvent event) {
+        super.popEvent(event);
     }
 
     @Override

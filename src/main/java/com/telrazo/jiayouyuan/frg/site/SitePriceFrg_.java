@@ -20,7 +20,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Written by hand in the form AndroidAnnotations generates: sets R.layout.frg_site_price, binds the
- * list and the empty tip, wires addClick (the tip), then calls afterView().
+ * list and the empty tip, wires addClick to a view R.id.addClick (this layout has none: prices are
+ * added from the title's 添加), then calls afterView().
  */
 public final class SitePriceFrg_
     extends SitePriceFrg
@@ -99,8 +100,9 @@ public final class SitePriceFrg_
     public void onViewChanged(HasViews hasViews) {
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
         tipText = ((TextView) hasViews.internalFindViewById(R.id.tipText));
-        if (tipText!= null) {
-            tipText.setOnClickListener(new View.OnClickListener() {
+        View view_addClick = hasViews.internalFindViewById(R.id.addClick);
+        if (view_addClick!= null) {
+            view_addClick.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
