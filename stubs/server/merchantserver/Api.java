@@ -91,6 +91,10 @@ class Api {
                 {"store.mobile.statistics.detail", "1.0", "S"},
                 {"oil.statistics.query.kpi", "1.0", "S"},
                 {"oil.order.refund.money", "1.0", "S"},
+                {"mobile.session.check", "1.0", "S"},
+                {"mobile.login.sms.oilsaler", "1.0", "-"},
+                {"oil.gun.query.list", "1.0", "S"},
+                {"account.password.check", "1.0", "S", "password"},
                 {"finance.mobile.wallet.query", "1.0", "S"},
                 {"finance.mobile.wallet.validpwd", "1.0", "S"},
                 {"finance.mobile.wallet.validcard", "1.0", "S"},
@@ -276,6 +280,21 @@ class Api {
             case "store.mobile.statistics.detail": return dayStatistics(p, u);
             case "oil.statistics.query.kpi": return kpi(u);
             case "oil.order.refund.money": return refund(p, u);
+            case "mobile.session.check": return ok(); // the router has checked the session
+            case "mobile.login.sms.oilsaler": {
+                String mobile = mobile(p.get("mobile"));
+                if (byMobile(mobile) == null) throw biz("该手机号未注册");
+                sendSms("login", mobile);
+                return ok();
+            }
+            case "oil.gun.query.list": {
+                List<Object> guns = new ArrayList<>();
+                for (Site s : visibleSites(u))
+                    for (SeedGun g : seed.guns)
+                        if (g.siteIndex == s.index) guns.add(m("guncode", g.guncode, "oilcharacter", g.goods,
+                                "gunqrcode", server.qrUrl(qrText(s.storeid, null) + "&gun=" + g.guncode)));
+                return m("guns", guns);
+            }
             default: return wallet(method, p, manager(u), c);
         }
     }
@@ -687,13 +706,7 @@ class Api {
             o.buyermobile = o.driver.drivermobile;
         }
         // minutesAgo before now, but not before today began: the seed's orders are today's orders
-        Calendar today = Calendar.getInstance();
-        today.setTimeInMillis(now);
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        o.createtime = Math.max(now - t.minutesAgo * 60000L, today.getTimeInMillis());
+        o.createtime = Math.max(now - t.minutesAgo * 60000L, dayStart(now));
         o.paytime = t.payStatus == 0 ? o.createtime : 0;
         o.payno = t.payStatus == 0 ? "P" + o.orderno : null;
         o.goodsskuname = t.goods;
@@ -819,13 +832,21 @@ class Api {
                 "list", page(rows, integer(p, "currentpage", 1), integer(p, "pagesize", 10)));
     }
 
-    /** Today's, yesterday's, this month's and last month's totals of the paid orders the user sees. */
-    private Object kpi(Employee u) {
+    /** The start of the day that holds the time t. */
+    static long dayStart(long t) {
         Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(t);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** Today's, yesterday's, this month's and last month's totals of the paid orders the user sees. */
+    private Object kpi(Employee u) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(dayStart(c.getTimeInMillis()));
         long today = c.getTimeInMillis();
         c.add(Calendar.DATE, -1);
         long yesterday = c.getTimeInMillis();
@@ -997,6 +1018,10 @@ class Api {
                 c.payPwd = pwd;
                 return ok();
             }
+            case "account.password.check": // the pay password in plain text
+                if (c.payPwd == null) throw biz("请先设置支付密码");
+                if (!c.payPwd.equals(p.get("password"))) throw biz("支付密码错误");
+                return ok();
             case "finance.mobile.wallet.check.pay.password": {
                 String pwd = decrypt(p, "password");
                 return m("state", c.payPwd != null && c.payPwd.equals(pwd));

@@ -1,6 +1,7 @@
 // Back-end replacement (stand-in for the app's own server, which can't be had): an HTTP server on
 // 127.0.0.1 with the ROP-style router (appcode, sign and session checks, JSON envelope), the
 // multipart upload URL and the files it serves back, the message check (check.json with its mac),
+// QR code images of the oil guns,
 // a start command, and the handle tests use (free port, last SMS code, expiring sessions).
 package merchantserver;
 
@@ -95,6 +96,7 @@ public class MerchantServer {
         http.createContext(msgPath, x -> handle(x, this::messageCheck));
         http.createContext("/files/", x -> handle(x, this::file));
         http.createContext("/contract/", x -> handle(x, this::contract));
+        http.createContext("/qr", x -> handle(x, this::qr));
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "merchant-server");
             t.setDaemon(true);
@@ -406,6 +408,34 @@ public class MerchantServer {
         byte[] data = files.get(name);
         if (data == null) send(x, 404, "text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
         else send(x, 200, fileTypes.get(name), data);
+    }
+
+    /** URL of a QR code image of text (oil-gun codes are handed out as images). */
+    String qrUrl(String text) {
+        try {
+            return getBaseUrl() + "/qr?text=" + java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The PNG of a QR code (ZXing) of the text in ?text=. */
+    private void qr(HttpExchange x) throws IOException {
+        String q = x.getRequestURI().getRawQuery();
+        String text = q == null || !q.startsWith("text=") ? "" : URLDecoder.decode(q.substring(5), "UTF-8");
+        com.google.zxing.common.BitMatrix bits;
+        try {
+            bits = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        } catch (Exception e) { // no text, or too long
+            send(x, 404, "text/plain;charset=UTF-8", "no QR code".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        java.awt.image.BufferedImage png = new java.awt.image.BufferedImage(bits.getWidth(), bits.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < bits.getWidth(); i++)
+            for (int j = 0; j < bits.getHeight(); j++) png.setRGB(i, j, bits.get(i, j) ? 0 : 0xffffff);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(png, "png", out);
+        send(x, 200, "image/png", out.toByteArray());
     }
 
     private void contract(HttpExchange x) throws IOException {

@@ -1,5 +1,6 @@
 // Back-end replacement (stand-in for the app's own server): the in-memory records it keeps and the
-// seed file of records that other parties make (goods catalogue, banks, regions, drivers' orders).
+// seed file of records that other parties make (goods catalogue, banks, regions, drivers' orders,
+// oil guns).
 // Field names are the JSON names the app reads; transient fields stay on the server.
 package merchantserver;
 
@@ -116,6 +117,12 @@ class Model {
         boolean notify;
     }
 
+    /** An oil gun (pump nozzle) installed at the n-th site a company creates, and the fuel it gives. */
+    static class SeedGun {
+        int siteIndex = 1;
+        String guncode, goods;
+    }
+
     static class Bank {
         String bin, bankName, bankCode, bankIcon, cardType;
     }
@@ -127,5 +134,6 @@ class Model {
         List<JsonObject> regions = new ArrayList<>();
         List<Driver> drivers = new ArrayList<>();
         List<SeedOrder> orders = new ArrayList<>();
+        List<SeedGun> guns = new ArrayList<>();
     }
 }

@@ -77,21 +77,30 @@ public abstract class AppTestBase {
 
     /**
      * A merchant that signed up, passed certification and set its bank account earlier, and whose last login the
-     * app keeps (with the privacy terms accepted): the app's start logs in again and opens the main screen.
-     * Returns the manager's mobile; the password is PASSWORD.
+     * app keeps: the app's start logs in again and opens the main screen. Returns the manager's mobile; the
+     * password is PASSWORD.
      */
     protected String startSignedIn() {
         String mobile = newMobile();
-        String employeeid = server.addCompany(mobile, "测试石化有限公司", PASSWORD);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("isReadPrivacy", Context.MODE_PRIVATE).edit().putBoolean("isRead", true).apply();
-        UserInfo user = new UserInfo(employeeid, "管理员", mobile, true, 1, null, null, PASSWORD);
-        UserInfoDB.getDaoSession(app).getUserInfoDao().updateUser(user);
-        UserInfoDao.userInfo = null;
-        host.launch();
-        host.later(2500);
+        startWithLogin(server.addCompany(mobile, "测试石化有限公司", PASSWORD), mobile, true);
         assertTrue(AppHost.screen(), host.top() instanceof MainActivity);
         return mobile;
+    }
+
+    /**
+     * The app's start, the privacy terms accepted before, keeping the last login of this employee (password
+     * PASSWORD), or nobody's when employeeid is null; returns after the start screen's delay.
+     */
+    protected void startWithLogin(String employeeid, String mobile, boolean manager) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("isReadPrivacy", Context.MODE_PRIVATE).edit().putBoolean("isRead", true).apply();
+        if (employeeid != null) {
+            UserInfo user = new UserInfo(employeeid, "", mobile, manager, manager ? 1 : 3, null, null, PASSWORD);
+            UserInfoDB.getDaoSession(app).getUserInfoDao().updateUser(user);
+            UserInfoDao.userInfo = null;
+        }
+        host.launch();
+        host.later(2500);
     }
 
     protected static final String PASSWORD = "abc12345";

@@ -14,15 +14,13 @@ import merchantserver.MerchantServer;
 /**
  * The README's start command: starts the back-end replacement on the manifest's port 18080, then launches the
  * app's launcher activity under Robolectric as a user taps its icon. After each step it prints the texts on the
- * screen and saves it as target/screen-N.png. Steps come from -Dsteps="step;step;...": tap ID|TEXT, type ID TEXT, back,
- * wait MILLIS.
+ * screen and saves it as target/screen-N.png. Steps come from -Dsteps="step;step;...": tap ID|TEXT, type ID TEXT,
+ * sms ID MOBILE (types the code the SMS to MOBILE carried), back, wait MILLIS.
  */
 public class StartApp {
     public static void main(String[] args) throws Exception {
-        MerchantServer server = new MerchantServer().start(18080);
         Result result = new JUnitCore().run(Session.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -31,6 +29,7 @@ public class StartApp {
     public static class Session {
         @Test
         public void run() throws Exception {
+            MerchantServer server = new MerchantServer().start(18080);
             AppHost host = new AppHost();
             host.launch();
             host.later(3000);
@@ -44,6 +43,7 @@ public class StartApp {
                     switch (step[0]) {
                         case "tap": host.tap(step.length > 2 ? step[1] + " " + step[2] : step[1]); break;
                         case "type": host.type(step[1], step.length > 2 ? step[2] : ""); break;
+                        case "sms": host.type(step[1], server.getLastSmsCode(step[2])); break;
                         case "back": host.back(); break;
                         case "wait": host.later(Long.parseLong(step[1])); break;
                         default: continue;
@@ -53,6 +53,7 @@ public class StartApp {
                 }
                 show(host, n++);
             }
+            server.stop();
         }
 
         private static String lastToast;

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
@@ -24,7 +23,6 @@ import com.telrazo.jiayouyuan.bean.UserInfo;
 import com.telrazo.jiayouyuan.db.UserInfoDB;
 import com.telrazo.jiayouyuan.db.UserInfoDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,17 +32,9 @@ import cc.zuv.android.pusher.service.PusherService;
 public class AccountTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void noStoredUser() {
-        UserInfoDB.getDaoSession(app).getUserInfoDao().deleteAll();
-        UserInfoDao.userInfo = null;
-    }
-
     /** First start with the terms accepted and nobody stored: the login screen. */
     private void openLogin() {
-        app.getSharedPreferences("isReadPrivacy", Context.MODE_PRIVATE).edit().putBoolean("isRead", true).apply();
-        host.launch();
-        host.later(2500);
+        startWithLogin(null, null, false);
         assertTrue(AppHost.screen(), host.top() instanceof LoginActivity_);
     }
 

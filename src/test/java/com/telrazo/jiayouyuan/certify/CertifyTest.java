@@ -3,7 +3,6 @@ package com.telrazo.jiayouyuan.certify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,7 +11,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -29,9 +27,6 @@ import com.telrazo.jiayouyuan.activity.CertifyActivity;
 import com.telrazo.jiayouyuan.activity.CertifyPromptActivity;
 import com.telrazo.jiayouyuan.activity.LoginActivity;
 import com.telrazo.jiayouyuan.activity.MainActivity;
-import com.telrazo.jiayouyuan.bean.UserInfo;
-import com.telrazo.jiayouyuan.db.UserInfoDB;
-import com.telrazo.jiayouyuan.db.UserInfoDao;
 import com.telrazo.jiayouyuan.net.config.AppConfig;
 
 import org.junit.After;
@@ -213,12 +208,7 @@ public class CertifyTest extends AppTestBase {
     private String startNewCompany() {
         String mobile = newMobile();
         String employeeid = server.addNewCompany(mobile, "新注册石化有限公司", PASSWORD);
-        app.getSharedPreferences("isReadPrivacy", Context.MODE_PRIVATE).edit().putBoolean("isRead", true).apply();
-        UserInfo user = new UserInfo(employeeid, "管理员", mobile, true, 1, null, null, PASSWORD);
-        UserInfoDB.getDaoSession(app).getUserInfoDao().updateUser(user);
-        UserInfoDao.userInfo = null;
-        host.launch();
-        host.later(2500);
+        startWithLogin(employeeid, mobile, true);
         assertTrue(AppHost.screen(), host.top() instanceof CertifyActivity);
         return mobile;
     }

@@ -13,8 +13,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,9 +31,6 @@ import com.telrazo.jiayouyuan.activity.MainActivity;
 import com.telrazo.jiayouyuan.activity.site.ChooseDetailAddressActivity;
 import com.telrazo.jiayouyuan.activity.site.SiteAddActivity;
 import com.telrazo.jiayouyuan.activity.site.SitePriceActivity;
-import com.telrazo.jiayouyuan.bean.UserInfo;
-import com.telrazo.jiayouyuan.db.UserInfoDB;
-import com.telrazo.jiayouyuan.db.UserInfoDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -233,7 +228,8 @@ public class SiteTest extends AppTestBase {
         String mobile = newMobile(), staff = newMobile();
         server.addCompany(mobile, "测试石化有限公司", PASSWORD);
         String storeid = server.addSite(mobile, "南城加油站");
-        launchAs(server.addEmployee(storeid, staff, "王五", 3, PASSWORD), staff, false);
+        startWithLogin(server.addEmployee(storeid, staff, "王五", 3, PASSWORD), staff, false);
+        assertTrue(AppHost.screen(), host.top() instanceof MainActivity);
         host.tap("site");
         assertFalse(shown("addText"));
         host.tap("南城加油站");
@@ -257,7 +253,8 @@ public class SiteTest extends AppTestBase {
         String id = server.addCompany(mobile, "测试石化有限公司", PASSWORD);
         server.setAuthStatus(mobile, 1, "审核中");
         server.addSite(mobile, "北城加油站");
-        launchAs(id, mobile, true);
+        startWithLogin(id, mobile, true);
+        assertTrue(AppHost.screen(), host.top() instanceof MainActivity);
         host.tap("site");
         assertEquals("待审核,预计1个工作日内完成", host.text("certifyText"));
         host.tap("北城加油站");
@@ -290,7 +287,8 @@ public class SiteTest extends AppTestBase {
         String id = server.addCompany(mobile, "测试石化有限公司", PASSWORD);
         String storeid = server.addSite(mobile, name);
         if (staff != null) staffId = server.addEmployee(storeid, newMobile(), staff, 3, PASSWORD);
-        launchAs(id, mobile, true);
+        startWithLogin(id, mobile, true);
+        assertTrue(AppHost.screen(), host.top() instanceof MainActivity);
         host.tap("site");
         return storeid;
     }
@@ -298,17 +296,6 @@ public class SiteTest extends AppTestBase {
     private boolean shown(String id) {
         View v = host.top().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
         return v != null && v.isShown();
-    }
-
-    /** A user whose last login the app keeps opens the app: the main screen. */
-    private void launchAs(String employeeid, String mobile, boolean manager) {
-        app.getSharedPreferences("isReadPrivacy", Context.MODE_PRIVATE).edit().putBoolean("isRead", true).apply();
-        UserInfo user = new UserInfo(employeeid, "", mobile, manager, manager ? 1 : 3, null, null, PASSWORD);
-        UserInfoDB.getDaoSession(app).getUserInfoDao().updateUser(user);
-        UserInfoDao.userInfo = null;
-        host.launch();
-        host.later(2500);
-        assertTrue(AppHost.screen(), host.top() instanceof MainActivity);
     }
 
     /** Taps the photo tile in the layout and takes a picture with the camera. */

@@ -8,7 +8,9 @@ import android.view.ViewGroup.LayoutParams;
 
 import androidx.core.app.ActivityCompat;
 
+import com.squareup.otto.Subscribe;
 import com.telrazo.jiayouyuan.R;
+import com.telrazo.jiayouyuan.frg.TitleFragment;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -73,6 +75,13 @@ public final class SiteDetailActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         afterView();
+    }
+
+    // Otto finds subscribers on the registered object's own class only, so the handler is declared here again.
+    @Subscribe
+    @Override
+    public void delete(TitleFragment.TitleButton btn) {
+        super.delete(btn);
     }
 
     public static class IntentBuilder_
