@@ -375,6 +375,9 @@ class Api {
         c.companyname = name;
         c.authstatus = 2;
         c.authstatusdesc = "已认证";
+        c.licensenum = "91110000MA01";
+        c.mastername = "张法人";
+        c.masteridcode = "110101199003074514";
         c.bankaccountname = name;
         c.bankname = "中国工商银行";
         c.bankaccount = "6222020200112233445";

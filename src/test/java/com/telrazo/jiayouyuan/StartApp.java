@@ -5,6 +5,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -13,7 +14,7 @@ import merchantserver.MerchantServer;
 
 /**
  * The README's start command: starts the back-end replacement on the manifest's port 18080, then launches the
- * app's launcher activity under Robolectric as a user taps its icon. After each step it prints the texts on the
+ * app's launcher activity under Robolectric as a user taps its icon, on a device with a camera app. After each step it prints the texts on the
  * screen and saves it as target/screen-N.png. Steps come from -Dsteps="step;step;...": tap ID|TEXT, type ID TEXT,
  * sms ID MOBILE (types the code the SMS to MOBILE carried), back, wait MILLIS.
  */
@@ -31,6 +32,7 @@ public class StartApp {
         public void run() throws Exception {
             MerchantServer server = new MerchantServer().start(18080);
             AppHost host = new AppHost();
+            Camera.install(RuntimeEnvironment.getApplication());
             host.launch();
             host.later(3000);
             int n = 0;

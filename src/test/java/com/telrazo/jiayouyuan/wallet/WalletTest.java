@@ -18,23 +18,12 @@ import com.telrazo.jiayouyuan.activity.TiXianCompleteActivity;
 import com.telrazo.jiayouyuan.activity.WalletActivity;
 import com.telrazo.jiayouyuan.activity.WalletLogDetailAct;
 import com.telrazo.jiayouyuan.activity.WithdrawDepositActivity;
-import com.telrazo.jiayouyuan.db.UserInfoDao;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import merchantserver.MerchantServer;
 
 /** Jobs 31–39: the wallet (account tab, managers only), withdrawal and the payment password. */
 public class WalletTest extends AppTestBase {
@@ -42,38 +31,9 @@ public class WalletTest extends AppTestBase {
     private String mobile;
 
     /** A signed-in manager whose company has a legal person and a first site (the seed's orders there); the site id. */
-    private String signInWithSite() throws Exception {
+    private String signInWithSite() {
         mobile = startSignedIn();
-        call("account.mobile.certification.update", "companyname", "测试石化有限公司", "licensenum", "91110000MA01",
-                "mastername", "张法人", "masteridcode", IDCARD);
-        Matcher m = Pattern.compile("\"storeid\":\"(\\d+)\"").matcher(call("store.mobile.create",
-                "storename", "一号加油站", "storeaddress", "北京市朝阳区", "servicetype", "1"));
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
-    /** Setup: a request as the certification and site screens send it, signed, with the app's session. */
-    private String call(String method, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("method", method);
-        p.put("v", "1.0");
-        p.put("format", "json");
-        p.put("appcode", "1001");
-        p.put("session", UserInfoDao.userInfo.getSessionid());
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        p.put("sign", MerchantServer.sign(p, "merchant-local-secret"));
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : p.entrySet())
-            body.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getRouterUrl()).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return server.addSite(mobile, "一号加油站");
     }
 
     private void toWallet() {
