@@ -62,6 +62,7 @@ public class RestOfFirstCommitTest extends AppTestBase {
         Site site = new Site();
         site.storeid = server.addSite(mobile, name);
         Activity detail = host.start(SiteDetailActivity.newIntent(app).putExtra("site", site), host.top(), -1);
+        host.settle();
         assertEquals(name, host.text("siteName"));
         assertEquals("北京市朝阳区建国路88号", host.text("siteAddress"));
         host.tap("删除");
@@ -69,6 +70,7 @@ public class RestOfFirstCommitTest extends AppTestBase {
         assertEquals("删除成功", AppHost.toast());
         assertTrue(detail.isFinishing());
         host.start(SiteDetailActivity.newIntent(app).putExtra("site", site), host.top(), -1);
+        host.settle();
         assertEquals("站点不存在", AppHost.toast());
     }
 
