@@ -197,9 +197,9 @@ public class CheckPhoneFrg extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Stops the ticks once the fragment is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the ticks once the fragment's views are gone.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -212,6 +212,7 @@ public class CheckPhoneFrg extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) return; // a tick queued before the views were gone
             tvGetCode.setText(TIME_LIMIT - msg.arg1 + "s");
             // At zero the button is re-enabled and the timer stopped. Setting it to null lets the
             // next timing() create a fresh one.

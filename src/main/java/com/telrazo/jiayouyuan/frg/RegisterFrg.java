@@ -307,6 +307,7 @@ public class RegisterFrg extends BaseFragment implements TextWatcher {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) return; // a tick queued before the views were gone
             sendCodeText.setText((60 - msg.arg1) + "秒");
             if ((60 - msg.arg1) <= 0) {
                 if (timer != null) {
@@ -325,8 +326,8 @@ public class RegisterFrg extends BaseFragment implements TextWatcher {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (timer != null) {
             timer.cancel();
             timer = null;

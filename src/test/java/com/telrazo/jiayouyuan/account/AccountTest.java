@@ -11,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
+import com.telrazo.jiayouyuan.R;
 import com.telrazo.jiayouyuan.activity.CertifyActivity;
 import com.telrazo.jiayouyuan.activity.EditPwdActivity;
 import com.telrazo.jiayouyuan.activity.LoginActivity_;
@@ -107,6 +111,19 @@ public class AccountTest extends AppTestBase {
         host.launch();
         host.later(2500);
         assertTrue(AppHost.screen(), host.top() instanceof CertifyActivity);
+    }
+
+    /** A countdown tick still queued when the register screen's views go is dropped, not shown on the gone views. */
+    @Test
+    public void countdownTickAfterRegisterViewsAreGoneIsDropped() throws Exception {
+        openLogin();
+        host.tap("register");
+        host.type("et_phone_num", newMobile());
+        host.tap("tv_send_code");
+        FragmentManager fragments = ((FragmentActivity) host.top()).getSupportFragmentManager();
+        Thread.sleep(1100); // the countdown's timer queues its next tick
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.content)).commitNow();
+        host.later(2000);
     }
 
     @Test
