@@ -6,6 +6,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -14,9 +15,10 @@ import merchantserver.MerchantServer;
 
 /**
  * The README's start command: starts the back-end replacement on the manifest's port 18080, then launches the
- * app's launcher activity under Robolectric as a user taps its icon, on a device with a camera app. After each step it prints the texts on the
- * screen and saves it as target/screen-N.png. Steps come from -Dsteps="step;step;...": tap ID|TEXT, type ID TEXT,
- * sms ID MOBILE (types the code the SMS to MOBILE carried), back, wait MILLIS.
+ * app's launcher activity under Robolectric as a user taps its icon, on a device with a camera app, a geocoder and,
+ * given -Dlocation=LAT,LON, a location fix. After each step it prints the texts on the screen and saves it as
+ * target/screen-N.png. Steps come from -Dsteps="step;step;...": tap ID|TEXT, type ID TEXT, sms ID MOBILE (types the
+ * code the SMS to MOBILE carried), keys KEYS, hold ID|TEXT, tapin ID, back, wait MILLIS.
  */
 public class StartApp {
     public static void main(String[] args) throws Exception {
@@ -27,12 +29,18 @@ public class StartApp {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = Places.class)
     public static class Session {
         @Test
         public void run() throws Exception {
             MerchantServer server = new MerchantServer().start(18080);
             AppHost host = new AppHost();
             Camera.install(RuntimeEnvironment.getApplication());
+            String location = System.getProperty("location", "");
+            if (!location.isEmpty()) {
+                String[] latLon = location.split(",");
+                Places.at(RuntimeEnvironment.getApplication(), Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
+            }
             host.launch();
             host.later(3000);
             int n = 0;
@@ -46,6 +54,9 @@ public class StartApp {
                         case "tap": host.tap(step.length > 2 ? step[1] + " " + step[2] : step[1]); break;
                         case "type": host.type(step[1], step.length > 2 ? step[2] : ""); break;
                         case "sms": host.type(step[1], server.getLastSmsCode(step[2])); break;
+                        case "keys": host.keys(step[1]); break;
+                        case "hold": host.longPress(step.length > 2 ? step[1] + " " + step[2] : step[1]); break;
+                        case "tapin": host.tapIn(step[1]); break;
                         case "back": host.back(); break;
                         case "wait": host.later(Long.parseLong(step[1])); break;
                         default: continue;

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -231,8 +230,7 @@ public class CertifyTest extends AppTestBase {
 
     /** Taps the image tile in the named layout: the source sheet opens. */
     private void image(String layout) {
-        ((ViewGroup) host.find(layout)).getChildAt(0).performClick();
-        host.settle();
+        host.tapIn(layout);
     }
 
     private void camera() {

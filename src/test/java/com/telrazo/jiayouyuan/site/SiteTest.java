@@ -3,18 +3,12 @@ package com.telrazo.jiayouyuan.site;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +21,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
 import com.telrazo.jiayouyuan.Camera;
+import com.telrazo.jiayouyuan.Places;
 import com.telrazo.jiayouyuan.activity.MainActivity;
 import com.telrazo.jiayouyuan.activity.site.ChooseDetailAddressActivity;
 import com.telrazo.jiayouyuan.activity.site.SiteAddActivity;
@@ -36,15 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /** Jobs 13–20, 53, 54, 59: the main screen, the account tab, the sites and the map and city pickers. */
-@Config(shadows = SiteTest.Places.class)
+@Config(shadows = Places.class)
 public class SiteTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -86,7 +75,7 @@ public class SiteTest extends AppTestBase {
     /** Jobs 15 and 19: a new site from the device's fix and two photos; the form's checks in the code's order. */
     @Test
     public void addSiteFromLocationFix() {
-        at(39.9219, 116.4435);
+        Places.at(app, 39.9219, 116.4435);
         startSignedIn();
         host.tap("site");
         assertTrue(host.find("tipText").isShown());
@@ -153,7 +142,7 @@ public class SiteTest extends AppTestBase {
     /** Jobs 53 and 54: the map opens at the current city, a keyword search picks the site's point. */
     @Test
     public void mapPickerSearchesInCurrentCity() {
-        at(31.2304, 121.4737);
+        Places.at(app, 31.2304, 121.4737);
         startSignedIn();
         host.tap("site");
         host.tap("addText");
@@ -270,15 +259,6 @@ public class SiteTest extends AppTestBase {
 
     // ---- the device and the user's start --------------------------------------------------
 
-    /** The device's position (the location provider's last fix). */
-    private void at(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     private String staffId;
 
     /** A manager whose company has a site (and, if named, a staff member there) opens the app on the sites tab; returns the storeid. */
@@ -300,8 +280,7 @@ public class SiteTest extends AppTestBase {
 
     /** Taps the photo tile in the layout and takes a picture with the camera. */
     private void photo(String layout) {
-        ((ViewGroup) host.find(layout)).getChildAt(0).performClick();
-        host.settle();
+        host.tapIn(layout);
         host.tap("拍照");
         host.tap("sure");
     }
@@ -313,54 +292,5 @@ public class SiteTest extends AppTestBase {
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
-    }
-
-    /**
-     * The device's geocoder: every point is on a numbered street of its city (the number from the latitude), and
-     * a place name is found on that street at a fixed point of the city.
-     */
-    @Implements(Geocoder.class)
-    public static class Places {
-        private static final Object[][] CITIES = {{"北京市", "朝阳区", "建国路", 39.9}, {"上海市", "黄浦区", "南京东路", 31.2},
-                {"杭州市", "西湖区", "湖滨路", 30.2}};
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            Object[] city = city(lat);
-            return Collections.singletonList(address((String) city[0] + city[1] + city[2] + Math.round(lat * 100 % 100) + "号", lat, lon));
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            String[] cityAndPlace = name.split(" ");
-            for (Object[] city : CITIES) {
-                if (name.startsWith((String) city[0])) {
-                    double lat = (Double) city[3] + 0.04;
-                    Address a = getFromLocation(lat, 121.49, 1).get(0);
-                    a.setFeatureName(cityAndPlace[cityAndPlace.length - 1]);
-                    return Collections.singletonList(a);
-                }
-            }
-            return Collections.emptyList();
-        }
-
-        private static Object[] city(double lat) {
-            Object[] best = CITIES[0];
-            for (Object[] city : CITIES) if (Math.abs((Double) city[3] - lat) < Math.abs((Double) best[3] - lat)) best = city;
-            return best;
-        }
-
-        private static Address address(String line, double lat, double lon) {
-            Address a = new Address(Locale.CHINA);
-            a.setAddressLine(0, line);
-            a.setLatitude(lat);
-            a.setLongitude(lon);
-            return a;
-        }
     }
 }

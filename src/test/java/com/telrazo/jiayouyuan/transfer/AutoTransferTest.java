@@ -49,21 +49,12 @@ public class AutoTransferTest extends AppTestBase {
         e.recycle();
     }
 
-    /** Presses keys of the password keypad (they act on touch-down). */
-    private void keypad(String digits) {
-        String[] ids = {"tvZero", "tvOne", "tvTwo", "tvThree", "tvFour", "tvFive", "tvSix", "tvSeven", "tvEight", "tvNine"};
-        for (char c : digits.toCharArray()) {
-            touch(host.find(ids[c - '0']), MotionEvent.ACTION_DOWN, 1, 1);
-            host.settle();
-        }
-    }
-
     /** From the list's add row through 验证身份 to 添加收款人. */
     private void verifyPayPassword() {
         host.tap("+ 添加收款账户");
         assertTrue(String.valueOf(host.top()), host.top() instanceof AuthenticationAct);
         host.tap("views2");
-        keypad(PAY_PWD);
+        host.keys(PAY_PWD);
         host.tap("tvConfirm");
         assertTrue(String.valueOf(host.top()), host.top() instanceof AddReceiptAct);
     }
@@ -146,16 +137,16 @@ public class AutoTransferTest extends AppTestBase {
         host.tap("+ 添加收款账户");
         assertTrue(host.top() instanceof AuthenticationAct);
         host.tap("views2");
-        keypad("12345");
+        host.keys("12345");
         assertFalse(host.find("tvConfirm").isEnabled());
-        keypad("6");
+        host.keys("6");
         assertTrue(host.find("tvConfirm").isEnabled());
         host.tap("tvConfirm");
         assertEquals("密码校验失败，请重试", AppHost.toast());
         assertTrue(host.top() instanceof AuthenticationAct);
         host.tap("views2");
         for (int i = 0; i < 6; i++) host.tap("tvDel");
-        keypad(PAY_PWD);
+        host.keys(PAY_PWD);
         host.tap("tvConfirm");
         assertTrue(String.valueOf(host.top()), host.top() instanceof AddReceiptAct);
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
@@ -42,17 +39,9 @@ public class WalletTest extends AppTestBase {
         assertTrue(host.top() instanceof WalletActivity);
     }
 
-    /** Taps keys of the payment-password keypads (they react to the touch itself). */
+    /** Presses keys of the payment-password keypads (they react to the touch itself). */
     private void keys(String... presses) {
-        for (String press : presses) {
-            for (String key : press.equals("删除") ? new String[]{press} : press.split("")) {
-                View v = host.find(key);
-                long t = SystemClock.uptimeMillis();
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-            }
-            host.settle();
-        }
+        for (String press : presses) host.keys(press);
     }
 
     /** On the SMS check: the code sent on entry. */
