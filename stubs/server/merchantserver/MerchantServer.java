@@ -1,7 +1,7 @@
 // Back-end replacement (stand-in for the app's own server, which can't be had): an HTTP server on
 // 127.0.0.1 with the ROP-style router (appcode, sign and session checks, JSON envelope), the
 // multipart upload URL and the files it serves back, the message check (check.json with its mac),
-// QR code images of the oil guns,
+// QR code images of the oil guns, the upgrade check (stand-in for Bugly's upgrade service),
 // a start command, and the handle tests use (free port, last SMS code, expiring sessions).
 package merchantserver;
 
@@ -58,6 +58,7 @@ public class MerchantServer {
     private UploadHosts uploadHosts;
     private int fileUploadPort;
     private ExecutorService executor;
+    private volatile Model.Version latestVersion;
 
     public MerchantServer() {
         this(Collections.<String, String>emptyMap());
@@ -81,6 +82,7 @@ public class MerchantServer {
             }
         }
         api = new Api(this, seed);
+        latestVersion = seed.latestVersion;
     }
 
     private static String setting(Map<String, String> settings, String key, String def) {
@@ -97,6 +99,7 @@ public class MerchantServer {
         http.createContext("/files/", x -> handle(x, this::file));
         http.createContext("/contract/", x -> handle(x, this::contract));
         http.createContext("/qr", x -> handle(x, this::qr));
+        http.createContext("/upgrade", x -> handle(x, this::upgrade));
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "merchant-server");
             t.setDaemon(true);
@@ -138,6 +141,11 @@ public class MerchantServer {
     /** The app's message_url (ends with "/"; the app appends check.json). */
     public String getMessageUrl() {
         return getBaseUrl() + msgPath;
+    }
+
+    /** The app's upgrade_url (Bugly's upgrade check). */
+    public String getUpgradeUrl() {
+        return getBaseUrl() + "/upgrade";
     }
 
     /** The socket upload's port (api.md §3.2): port + 2 of the HTTP port (18082 beside 18080), free with port 0. */
@@ -192,6 +200,17 @@ public class MerchantServer {
         synchronized (api) {
             api.ageMessages(minutes * 60000L);
         }
+    }
+
+    /** A newer version of the app is published: the upgrade check hands it out from now on. */
+    public void setLatestVersion(int versionCode, String versionName, String notes, String url) {
+        Model.Version v = new Model.Version();
+        v.appId = latestVersion.appId;
+        v.versionCode = versionCode;
+        v.versionName = versionName;
+        v.notes = notes;
+        v.url = url;
+        latestVersion = v;
     }
 
     /** A driver buys at a site now: the seed's order template (0-based) placed at storeid; returns the order number. */
@@ -436,6 +455,20 @@ public class MerchantServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(png, "png", out);
         send(x, 200, "image/png", out.toByteArray());
+    }
+
+    /** The latest version of the app id in ?appId= (404 for another app). */
+    private void upgrade(HttpExchange x) throws IOException {
+        String q = x.getRequestURI().getRawQuery();
+        String appId = q == null || !q.startsWith("appId=") ? "" : URLDecoder.decode(q.substring(6), "UTF-8");
+        Model.Version v = latestVersion;
+        if (!appId.equals(v.appId)) {
+            send(x, 404, "text/plain;charset=UTF-8", "unknown app".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String json = GSON.toJson(v);
+        log("upgrade " + appId + " -> " + json);
+        sendJson(x, json);
     }
 
     private void contract(HttpExchange x) throws IOException {

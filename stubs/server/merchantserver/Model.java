@@ -127,8 +127,15 @@ class Model {
         String bin, bankName, bankCode, bankIcon, cardType;
     }
 
+    /** The latest version of the app with this (Bugly) app id, as the upgrade check hands it out. */
+    static class Version {
+        String appId, versionName, notes, url;
+        int versionCode;
+    }
+
     static class Seed {
         boolean autoApprove;
+        Version latestVersion;
         List<GoodsDesc> goodsCatalog = new ArrayList<>();
         List<Bank> banks = new ArrayList<>();
         List<JsonObject> regions = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.telrazo.jiayouyuan.db.UserInfoDB;
 import com.telrazo.jiayouyuan.db.UserInfoDao;
 import com.telrazo.jiayouyuan.net.config.AppConfig;
 import com.telrazo.jiayouyuan.net.core.ACache;
+import com.tencent.bugly.Bugly;
 
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,7 @@ public abstract class AppTestBase {
         AppConfig.initApp("1001", "merchant-local-secret", server.getRouterUrl());
         AppConfig.initFileUpload(server.getUploadUrl(), String.valueOf(server.getPort()));
         AppConfig.setMessageUrl(server.getMessageUrl());
+        Bugly.upgradeUrl = server.getUpgradeUrl();
         // Each test is a fresh install: the app's process-wide handles to its databases and cache start empty.
         for (Class<?> c : new Class<?>[]{UserInfoDB.class, NewCityDBHelper.class, ACache.class}) {
             for (Field f : c.getDeclaredFields()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.CompoundButton;
 
 import com.telrazo.jiayouyuan.AppHost;
@@ -13,6 +14,7 @@ import com.telrazo.jiayouyuan.AppTestBase;
 import com.telrazo.jiayouyuan.activity.AboutUsAct;
 import com.telrazo.jiayouyuan.activity.AgreementActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +45,16 @@ public class AccountSettingsTest extends AppTestBase {
         host.tap("oilCode");
         host.tap("ll_check_update");
         assertEquals("你已经是最新版了", AppHost.toast());
+        server.setLatestVersion(20300, "v-2.03", "修复订单提醒", "https://download.example/jiayouyuan-v-2.03.apk");
+        host.tap("ll_check_update");
+        assertTrue(AppHost.screen(), AppHost.screen().contains("新版本 v-2.03\n修复订单提醒\n"));
+        host.tap("立即更新");
+        assertEquals(Uri.parse("https://download.example/jiayouyuan-v-2.03.apk"), host.outside.get(0).getData());
+    }
+
+    @After
+    public void latestVersionAsSeeded() {
+        server.setLatestVersion(20200, "v-2.02", "当前版本", "https://download.example/jiayouyuan-v-2.02.apk");
     }
 
     @Test
