@@ -734,7 +734,10 @@ class Api {
         return o.orderno;
     }
 
-    /** Queues the new-order message (fetched by check.json) for the manager and the site's employees. */
+    /**
+     * Sends the new-order message to the manager and the site's employees: by push to those bound to the push
+     * replacement, else queued for check.json.
+     */
     private void notifyOrder(Site s, Order o, long now) {
         Map<String, Object> content = m("orderno", o.orderno, "storeid", s.storeid, "storename", o.storename,
                 "buyerid", o.buyerid, "buyername", o.buyername, "buyermobile", o.buyermobile, "createtime", o.createtime,
@@ -749,6 +752,7 @@ class Api {
                     "from_app_code", server.appCode, "to_app_code", server.appCode, "from_code", "system", "to_code", e.id,
                     "type", 1, "data", MerchantServer.GSON.toJson(content), "extra", "", "create_time", now,
                     "title", "新订单", "sub_title_android", o.storename + "收到一笔" + o.buyerpaymoney + "元的订单");
+            if (server.push(e.id, msg)) continue;
             List<Map<String, Object>> box = inbox.get(e.id);
             if (box == null) inbox.put(e.id, box = new ArrayList<>());
             box.add(msg);

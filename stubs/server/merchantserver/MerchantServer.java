@@ -1,7 +1,7 @@
 // Back-end replacement (stand-in for the app's own server, which can't be had): an HTTP server on
 // 127.0.0.1 with the ROP-style router (appcode, sign and session checks, JSON envelope), the
 // multipart upload URL and the files it serves back, the message check (check.json with its mac),
-// QR code images of the oil guns,
+// QR code images of the oil guns, the push replacement beside it (PushHost),
 // a start command, and the handle tests use (free port, last SMS code, expiring sessions).
 package merchantserver;
 
@@ -57,6 +57,8 @@ public class MerchantServer {
     private HttpServer http;
     private UploadHosts uploadHosts;
     private int fileUploadPort;
+    private final PushHost pushHost = new PushHost(this);
+    private int pushPort;
     private ExecutorService executor;
 
     public MerchantServer() {
@@ -106,13 +108,16 @@ public class MerchantServer {
         http.start();
         uploadHosts = new UploadHosts(this);
         fileUploadPort = uploadHosts.startFileSocket(port == 0 ? 0 : port + 2);
-        log("listening on " + getRouterUrl() + " (upload " + getUploadUrl() + ", messages " + getMessageUrl() + "check.json)");
+        pushPort = pushHost.start(port == 0 ? 0 : port + 1);
+        log("listening on " + getRouterUrl() + " (upload " + getUploadUrl() + ", messages " + getMessageUrl()
+                + "check.json, push 127.0.0.1:" + pushPort + ")");
         return this;
     }
 
     public void stop() {
         if (http != null) http.stop(0);
         if (uploadHosts != null) uploadHosts.stop();
+        pushHost.stop();
         if (executor != null) executor.shutdownNow();
     }
 
@@ -143,6 +148,16 @@ public class MerchantServer {
     /** The socket upload's port (api.md §3.2): port + 2 of the HTTP port (18082 beside 18080), free with port 0. */
     public int getFileUploadPort() {
         return fileUploadPort;
+    }
+
+    /** The push replacement's port (the app's ROP_PUSHER_PORT): port + 1 of the HTTP port (18081), free with port 0. */
+    public int getPushPort() {
+        return pushPort;
+    }
+
+    /** Pushes a message (MsgPush) to the employee's bound connections; false if none is bound. */
+    boolean push(String employeeId, Object msg) {
+        return pushHost.push(employeeId, GSON.toJson(msg));
     }
 
     /**

@@ -187,11 +187,11 @@ class UploadHosts {
 
     // ---- common ------------------------------------------------------------------------------------
 
-    private interface Connection {
+    interface Connection {
         void serve(Socket s) throws IOException;
     }
 
-    private static void accept(ServerSocket listener, String name, Connection c) {
+    static void accept(ServerSocket listener, String name, Connection c) {
         Thread t = new Thread(() -> {
             while (!listener.isClosed()) {
                 try {

@@ -1,5 +1,5 @@
 // Stand-in for the MPush Android SDK's com.mpush.android.MPushReceiver: only its static helpers are
-// used. The keep-alive alarm starts MPushService, which keeps the (local) client started.
+// used. The keep-alive alarm starts MPushService, which keeps the client connected.
 package com.mpush.android;
 
 import android.app.AlarmManager;

@@ -1,5 +1,5 @@
 // Stand-in for the MPush push-server client SDK (com.mpush.client.ClientConfig): keeps the settings
-// the app gives; the stand-in client connects to no server.
+// the app gives; the stand-in client reaches the push replacement at the allot server's address.
 package com.mpush.client;
 
 import com.mpush.api.ClientListener;
@@ -50,6 +50,14 @@ public class ClientConfig {
     public ClientConfig setClientListener(ClientListener clientListener) {
         this.clientListener = clientListener;
         return this;
+    }
+
+    public String getAllotServer() {
+        return allotServer;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
     }
 
     public ClientListener getClientListener() {

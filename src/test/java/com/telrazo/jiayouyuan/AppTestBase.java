@@ -12,6 +12,7 @@ import com.telrazo.jiayouyuan.net.config.AppConfig;
 import com.telrazo.jiayouyuan.net.core.ACache;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.core.content.FileProvider;
 
@@ -44,6 +45,10 @@ public abstract class AppTestBase {
         AppConfig.initApp("1001", "merchant-local-secret", server.getRouterUrl());
         AppConfig.initFileUpload(server.getUploadUrl(), String.valueOf(server.getPort()));
         AppConfig.setMessageUrl(server.getMessageUrl());
+        // the push service reads the push replacement's port from the manifest's meta-data
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putInt("ROP_PUSHER_PORT", server.getPushPort());
         // Each test is a fresh install: the app's process-wide handles to its databases and cache start empty.
         for (Class<?> c : new Class<?>[]{UserInfoDB.class, NewCityDBHelper.class, ACache.class}) {
             for (Field f : c.getDeclaredFields()) {

@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-import com.mpush.android.MPush;
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
 import com.telrazo.jiayouyuan.activity.LoginActivity;
@@ -26,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -34,45 +35,48 @@ import cc.zuv.android.pusher.service.PusherService;
 public class MsgTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Job 48: the main screen connects the push service as the employee; a push becomes the order alert; a kick logs out. */
+    /**
+     * Job 48: the main screen connects the push service as the employee; a new order's push from the replacement
+     * becomes the alert (and is not fetched again by the check); a second bind of the same user logs this app out.
+     */
     @Test
     public void pushConnectionBindsAccountDeliversAndKicks() throws Exception {
-        startSignedIn();
+        String mobile = startSignedIn();
         PusherService pusher = host.service(PusherService.class);
         String employeeid = UserInfoDao.userInfo.getEmployeeid();
         assertEquals("1001$" + employeeid + "$" + ((MyApp) app).getDeviceCode(), pusher.getUserId_2());
         assertTrue(alarm("MPushService").getIntervalMs() == 60000 && alarm("CheckedService").getIntervalMs() == 90000);
 
-        JsonObject push = new JsonObject(); // what the push server sends (MsgPush)
-        push.addProperty("from_app_code", "1001");
-        push.addProperty("data", "{\"orderno\":\"P20240101\",\"buyername\":\"王师傅\"}");
-        push.addProperty("create_time", System.currentTimeMillis());
-        push.addProperty("sub_title_android", "东站新订单");
-        pusher.onReceivePush(MPush.I.client, push.toString().getBytes(StandardCharsets.UTF_8), 1);
+        server.addSite(mobile, "东站"); // the seed's drivers buy there; one order is new
         host.settle();
-        assertTrue(AppHost.screen(), host.top() instanceof OilMsgActivity);
-        assertEquals("P20240101", host.text("orderNumberText"));
-        assertEquals("东站新订单", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(AppHost.screen(), host.top() instanceof OilMsgActivity && AppHost.screen().contains("赵师傅"));
+        assertTrue(notifications().get(0).extras.getString(Notification.EXTRA_TEXT).startsWith("东站收到一笔"));
+        check();
+        assertEquals(1, notifications().size());
 
-        pusher.onKickUser("d", pusher.getUserId_2());
-        host.settle();
+        try (Socket other = new Socket("127.0.0.1", server.getPushPort())) { // the user binds on another connection
+            other.getOutputStream().write(("BIND " + pusher.getUserId_2() + "\n").getBytes(StandardCharsets.UTF_8));
+            new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8)).readLine();
+            host.settle();
+        }
         assertTrue(String.valueOf(host.top()), host.top() instanceof LoginActivity);
         assertTrue(notifications().isEmpty() && alarm("CheckedService") == null);
         assertNull(host.service(PusherService.class));
     }
 
     /**
-     * Jobs 49, 50: a driver's order on the replacement reaches the signed-in manager at the next message check
-     * (the 90 s alarm): full-screen card, then a notification with the order sound that opens the order. The check
+     * Jobs 49, 50: a driver's order made while the app was closed (no push connection) waits on the replacement and
+     * reaches the signed-in manager at the next message check (the 90 s alarm): full-screen card, then a notification with the order sound that opens the order. The check
      * is signed (mac) with the message key: signed with another key, the server refuses it and the message waits.
      */
     @Test
     public void newOrderReachesManagerAsAlert() throws Exception {
-        String mobile = startSignedIn();
-        server.addSite(mobile, "东三环加油站"); // the seed's drivers buy there; one order is new
+        String mobile = newMobile();
+        String employeeid = server.addCompany(mobile, "测试石化有限公司", PASSWORD);
+        server.addSite(mobile, "东三环加油站"); // the seed's drivers buy there while the app is closed; one order is new
         String key = AppConfig.MESSAGE_KEY;
-        AppConfig.setMessageKey("another-key");
-        check();
+        AppConfig.setMessageKey("another-key"); // the start's check
+        startWithLogin(employeeid, mobile, true);
         AppConfig.setMessageKey(key);
         assertTrue(host.top() instanceof MainActivity && notifications().isEmpty());
         check();
@@ -94,17 +98,17 @@ public class MsgTest extends AppTestBase {
     /** Messages older than ten minutes are dropped; with 新消息提醒 off a new order gives no alert and no notification. */
     @Test
     public void oldMessageOrSwitchedOffReminderGivesNoAlert() throws Exception {
-        String mobile = startSignedIn();
+        String mobile = newMobile();
+        String employeeid = server.addCompany(mobile, "测试石化有限公司", PASSWORD);
         String storeid = server.addSite(mobile, "西站");
         server.ageMessages(11);
-        check();
+        startWithLogin(employeeid, mobile, true); // the main screen checks for messages
         assertTrue(host.top() instanceof MainActivity && notifications().isEmpty());
 
         host.tap("oilCode");
         host.tap("switch_msg_voice_remind");
-        server.placeOrder(storeid, 2);
-        host.tap("关于我们");
-        host.back(); // the main screen resumes and checks for messages
+        server.placeOrder(storeid, 2); // pushed at once
+        host.settle();
         assertTrue(AppHost.screen(), host.top() instanceof MainActivity && notifications().isEmpty());
     }
 

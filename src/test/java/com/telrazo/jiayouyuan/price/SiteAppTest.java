@@ -30,6 +30,8 @@ public abstract class SiteAppTest extends AppTestBase {
      */
     protected void startWithSite() {
         mobile = startSignedIn();
+        host.tap("oilCode");
+        host.tap("switch_msg_voice_remind"); // new-order reminders off: the site's first order doesn't pop up
         siteName = "测试加油站" + mobile.substring(7);
         Site site = new Site();
         site.storename = siteName;
@@ -54,8 +56,6 @@ public abstract class SiteAppTest extends AppTestBase {
         request.fetchDataByNetwork();
         host.settle();
         storeid = JsonParser.parseString(reply[0]).getAsJsonObject().get("storeid").getAsString();
-        host.tap("oilCode");
-        host.tap("switch_msg_voice_remind"); // new-order reminders off: the site's first order doesn't pop up
         host.later(1000);
         host.top().finish();
         host.settle();
