@@ -15,8 +15,8 @@ import merchantserver.MerchantServer;
 
 /**
  * The README's start command: starts the back-end replacement on the manifest's port 18080, then launches the
- * app's launcher activity under Robolectric as a user taps its icon, on a device with a camera app, a geocoder and,
- * given -Dlocation=LAT,LON, a location fix. After each step it prints the texts on the screen and saves it as
+ * app's launcher activity under Robolectric as a user taps its icon, on a device with a camera app, a gallery of
+ * three pictures in two folders (Camera and Screenshots), a geocoder and, given -Dlocation=LAT,LON, a location fix. After each step it prints the texts on the screen and saves it as
  * target/screen-N.png. Steps come from -Dsteps="step;step;...": tap ID|TEXT, type ID TEXT, sms ID MOBILE (types the
  * code the SMS to MOBILE carried), keys KEYS, hold ID|TEXT, tapin ID, back, wait MILLIS.
  */
@@ -31,11 +31,16 @@ public class StartApp {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = Places.class)
     public static class Session {
+        /** The device's gallery: its pictures, by folder. */
+        static final String[] GALLERY = {"Camera/IMG_1.jpg", "Camera/IMG_2.jpg", "Screenshots/Screenshot_1.png"};
+
         @Test
         public void run() throws Exception {
             MerchantServer server = new MerchantServer().start(18080);
             AppHost host = new AppHost();
             Camera.install(RuntimeEnvironment.getApplication());
+            Media.install();
+            for (String picture : GALLERY) Media.photo(RuntimeEnvironment.getApplication(), picture.split("/")[0], picture.split("/")[1]);
             String location = System.getProperty("location", "");
             if (!location.isEmpty()) {
                 String[] latLon = location.split(",");
@@ -58,7 +63,7 @@ public class StartApp {
                         case "hold": host.longPress(step.length > 2 ? step[1] + " " + step[2] : step[1]); break;
                         case "tapin": host.tapIn(step[1]); break;
                         case "back": host.back(); break;
-                        case "wait": host.later(Long.parseLong(step[1])); break;
+                        case "wait": host.pause(Long.parseLong(step[1])); break;
                         default: continue;
                     }
                 } catch (AssertionError e) {

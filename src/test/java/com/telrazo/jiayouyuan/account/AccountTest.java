@@ -142,7 +142,12 @@ public class AccountTest extends AppTestBase {
         String code = server.getLastSmsCode(mobile);
         host.type("etCode", "0" + code);
         tapToast("goNextPage", "验证码错误或已过期");
-        host.type("etCode", code);
+        host.pause(61000); // after the countdown, 获取验证码 sends a second code
+        assertEquals("获取验证码", host.text("tvSendCode"));
+        host.tap("tvSendCode");
+        host.later(700);
+        assertTrue(host.text("tvSendCode"), host.text("tvSendCode").matches("\\d+秒"));
+        host.type("etCode", server.getLastSmsCode(mobile));
         host.tap("goNextPage");
         assertTrue(AppHost.screen(), host.top() instanceof SetNewPwdActivity);
         tapToast("complete", "请输入新密码");

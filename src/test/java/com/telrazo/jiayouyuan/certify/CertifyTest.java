@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
 import com.telrazo.jiayouyuan.Camera;
+import com.telrazo.jiayouyuan.Media;
 import com.telrazo.jiayouyuan.R;
 import com.telrazo.jiayouyuan.activity.AccountSetActivity;
 import com.telrazo.jiayouyuan.activity.AlbumActivity;
@@ -31,15 +26,9 @@ import com.telrazo.jiayouyuan.net.config.AppConfig;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertifyTest extends AppTestBase {
@@ -50,13 +39,13 @@ public class CertifyTest extends AppTestBase {
     @Before
     public void device() throws Exception {
         Camera.install(app);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Media.install();
     }
 
     /** Jobs 10–12 with 55–57: a new company certifies, sets its bank account and lands on the sites tab. */
     @Test
     public void newCompanyCertifiesThenSetsBankAccount() throws Exception {
-        photo("Camera", "IMG_1.jpg");
+        Media.photo(app, "Camera", "IMG_1.jpg");
         server.setAutoApprove(false);
         String mobile = startNewCompany();
         fillForm();
@@ -176,8 +165,8 @@ public class CertifyTest extends AppTestBase {
     /** Jobs 55 and 56: the camera's outcomes, the album's folders and its empty pick. */
     @Test
     public void cameraAndAlbumOutcomes() throws Exception {
-        photo("Camera", "IMG_2.jpg");
-        photo("Screenshots", "Screenshot_1.png");
+        Media.photo(app, "Camera", "IMG_2.jpg");
+        Media.photo(app, "Screenshots", "Screenshot_1.png");
         startNewCompany();
         image("businessLicenseLayout");
         Camera.writes = false;
@@ -247,66 +236,7 @@ public class CertifyTest extends AppTestBase {
         host.tap("choice");
     }
 
-    /** An image on the device's storage, listed in the media store under its folder. */
-    private void photo(String folder, String name) throws Exception {
-        File file = new File(app.getExternalFilesDir(null), folder + "/" + name);
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            Camera.jpeg(out);
-        }
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-        v.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, folder);
-        v.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
-        v.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, file.lastModified() / 1000);
-        v.put(MediaStore.Images.ImageColumns.SIZE, file.length());
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-    }
-
     private static String repeat(String s, int n) {
         return new String(new char[n]).replace("\0", s);
-    }
-
-    /** The device's media store: the image rows inserted, answered with the columns asked for. */
-    public static class Media extends ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            values.put(MediaStore.Images.ImageColumns._ID, rows.size() + 1);
-            rows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

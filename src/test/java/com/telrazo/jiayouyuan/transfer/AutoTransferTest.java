@@ -145,7 +145,7 @@ public class AutoTransferTest extends AppTestBase {
         assertEquals("密码校验失败，请重试", AppHost.toast());
         assertTrue(host.top() instanceof AuthenticationAct);
         host.tap("views2");
-        for (int i = 0; i < 6; i++) host.tap("tvDel");
+        for (int i = 0; i < 6; i++) host.keys("删除");
         host.keys(PAY_PWD);
         host.tap("tvConfirm");
         assertTrue(String.valueOf(host.top()), host.top() instanceof AddReceiptAct);

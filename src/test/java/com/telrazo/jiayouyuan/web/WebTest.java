@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.JavascriptInterface;
@@ -25,13 +21,13 @@ import com.ixlebex.ewingswebview.EwingWebViewFragment;
 import com.ixlebex.ewingswebview.PhotoViewActivity;
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
+import com.telrazo.jiayouyuan.Media;
 import com.telrazo.jiayouyuan.R;
 import com.telrazo.jiayouyuan.activity.AboutUsAct;
 import com.telrazo.jiayouyuan.activity.AgreementActivity;
 import com.telrazo.net.FileUpload;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -149,26 +145,9 @@ public class WebTest extends AppTestBase {
         }
     }
 
-    /** The device's media store as far as the app reaches it: scanning a file (MediaStore.scanFile) answers its URI. */
-    public static class Media extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** The page asks for an image (tagged id); the user takes a photo with the camera and confirms it. */
     String photo(String id) throws Exception {
-        Robolectric.setupContentProvider(Media.class, "media");
+        Media.install();
         js("android", "sendCommond", "chooseImage", id, "{}");
         host.tap("takePhoto");
         Uri out = last(MediaStore.ACTION_IMAGE_CAPTURE).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
