@@ -708,8 +708,9 @@ class Api {
             o.buyername = o.driver.drivername;
             o.buyermobile = o.driver.drivermobile;
         }
-        // minutesAgo before now, but not before today began: the seed's orders are today's orders
-        o.createtime = Math.max(now - t.minutesAgo * 60000L, dayStart(now));
+        // minutesAgo before now, but not before a second into today: the seed's orders are today's orders, also for
+        // the app's day bounds that keep the milliseconds of the moment they were taken
+        o.createtime = Math.max(now - t.minutesAgo * 60000L, dayStart(now) + 1000);
         o.paytime = t.payStatus == 0 ? o.createtime : 0;
         o.payno = t.payStatus == 0 ? "P" + o.orderno : null;
         o.goodsskuname = t.goods;
@@ -780,8 +781,10 @@ class Api {
 
     private List<Order> visibleOrders(Employee u) {
         List<Order> list = new ArrayList<>();
-        for (Order o : orders)
+        for (int i = orders.size() - 1; i >= 0; i--) { // the last placed first where times are equal
+            Order o = orders.get(i);
             if (o.companyId.equals(u.companyId) && (u.manager || u.roles.containsKey(String.valueOf(o.storeid)))) list.add(o);
+        }
         list.sort(Comparator.comparingLong((Order o) -> o.createtime).reversed());
         return list;
     }

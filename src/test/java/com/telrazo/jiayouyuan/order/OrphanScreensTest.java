@@ -35,7 +35,7 @@ public class OrphanScreensTest extends SiteAppTest {
         String count = host.text("tvTotalNum");
         host.back();
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
         long start = day.getTimeInMillis();
         host.start(StatisticsDayDetailActivity.buildIntent(app, "今天", storeid, 0, start, start + 86400000L - 1), null, -1);
         host.later(500);
