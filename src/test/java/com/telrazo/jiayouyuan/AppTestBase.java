@@ -94,6 +94,12 @@ public abstract class AppTestBase {
         return mobile;
     }
 
+    /** Switches the new-order reminders off on the account tab, so a site's first order doesn't pop up. */
+    protected void newOrderRemindersOff() {
+        host.tap("oilCode");
+        host.tap("switch_msg_voice_remind");
+    }
+
     /**
      * The app's start, the privacy terms accepted before, keeping the last login of this employee (password
      * PASSWORD), or nobody's when employeeid is null; returns after the start screen's delay.

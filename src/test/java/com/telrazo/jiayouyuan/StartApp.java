@@ -16,8 +16,8 @@ import merchantserver.MerchantServer;
 /**
  * The README's start command: starts the back-end replacement on the manifest's port 18080, then launches the
  * app's launcher activity under Robolectric as a user taps its icon, on a device with a camera app, a gallery of
- * three pictures in two folders (Camera and Screenshots), a geocoder and, given -Dlocation=LAT,LON, a location fix. After each step it prints the texts on the screen and saves it as
- * target/screen-N.png. Steps come from -Dsteps="step;step;...": tap ID|TEXT, type ID TEXT, sms ID MOBILE (types the
+ * three pictures in two folders (Camera and Screenshots), a geocoder and, given -Dlocation=LAT,LON, a location fix.
+ * After each step it prints the texts on the screen and saves it as target/screen-N.png. Steps come from -Dsteps="step;step;...": tap ID|TEXT, type ID TEXT, sms ID MOBILE (types the
  * code the SMS to MOBILE carried), keys KEYS, hold ID|TEXT, tapin ID, back, wait MILLIS.
  */
 public class StartApp {
@@ -31,8 +31,8 @@ public class StartApp {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = Places.class)
     public static class Session {
-        /** The device's gallery: its pictures, by folder. */
-        static final String[] GALLERY = {"Camera/IMG_1.jpg", "Camera/IMG_2.jpg", "Screenshots/Screenshot_1.png"};
+        /** The device's gallery: its pictures, each a folder and a name. */
+        static final String[][] GALLERY = {{"Camera", "IMG_1.jpg"}, {"Camera", "IMG_2.jpg"}, {"Screenshots", "Screenshot_1.png"}};
 
         @Test
         public void run() throws Exception {
@@ -40,7 +40,7 @@ public class StartApp {
             AppHost host = new AppHost();
             Camera.install(RuntimeEnvironment.getApplication());
             Media.install();
-            for (String picture : GALLERY) Media.photo(RuntimeEnvironment.getApplication(), picture.split("/")[0], picture.split("/")[1]);
+            for (String[] picture : GALLERY) Media.photo(RuntimeEnvironment.getApplication(), picture[0], picture[1]);
             String location = System.getProperty("location", "");
             if (!location.isEmpty()) {
                 String[] latLon = location.split(",");

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertifyTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();

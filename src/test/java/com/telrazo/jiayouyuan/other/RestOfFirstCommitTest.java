@@ -58,8 +58,7 @@ public class RestOfFirstCommitTest extends AppTestBase {
     @Test
     public void oldSiteDetailShowsAndDeletesSite() {
         String mobile = startSignedIn();
-        host.tap("oilCode");
-        host.tap("switch_msg_voice_remind"); // new-order reminders off: the site's first order doesn't pop up
+        newOrderRemindersOff();
         String name = "旧详情加油站" + mobile.substring(7);
         Site site = new Site();
         site.storeid = server.addSite(mobile, name);
@@ -102,8 +101,7 @@ public class RestOfFirstCommitTest extends AppTestBase {
     @Test
     public void oilGunQrCodes() {
         String mobile = startSignedIn();
-        host.tap("oilCode");
-        host.tap("switch_msg_voice_remind"); // new-order reminders off: the site's first order doesn't pop up
+        newOrderRemindersOff();
         server.addSite(mobile, "油枪加油站" + mobile.substring(7)); // the seed's guns are at a company's first site
         BaseActivity screen = host.start(new Intent(app, BaseActivity.class), null, -1);
         OilQRcodeFrg frg = OilQRcodeFrg.build();

@@ -30,8 +30,7 @@ public abstract class SiteAppTest extends AppTestBase {
      */
     protected void startWithSite() {
         mobile = startSignedIn();
-        host.tap("oilCode");
-        host.tap("switch_msg_voice_remind"); // new-order reminders off: the site's first order doesn't pop up
+        newOrderRemindersOff();
         siteName = "测试加油站" + mobile.substring(7);
         Site site = new Site();
         site.storename = siteName;

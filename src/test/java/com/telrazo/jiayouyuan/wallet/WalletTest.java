@@ -30,8 +30,7 @@ public class WalletTest extends AppTestBase {
     /** A signed-in manager whose company has a legal person and a first site (the seed's orders there); the site id. */
     private String signInWithSite() {
         mobile = startSignedIn();
-        host.tap("oilCode");
-        host.tap("switch_msg_voice_remind"); // new-order reminders off: the site's first order doesn't pop up
+        newOrderRemindersOff();
         return server.addSite(mobile, "一号加油站");
     }
 

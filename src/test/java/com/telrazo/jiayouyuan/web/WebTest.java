@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,6 +20,7 @@ import com.ixlebex.ewingswebview.EwingWebViewFragment;
 import com.ixlebex.ewingswebview.PhotoViewActivity;
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
+import com.telrazo.jiayouyuan.Camera;
 import com.telrazo.jiayouyuan.Media;
 import com.telrazo.jiayouyuan.R;
 import com.telrazo.jiayouyuan.activity.AboutUsAct;
@@ -152,7 +152,7 @@ public class WebTest extends AppTestBase {
         host.tap("takePhoto");
         Uri out = last(MediaStore.ACTION_IMAGE_CAPTURE).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+            Camera.jpeg(file);
         }
         host.answer(Activity.RESULT_OK, null);
         host.tap("sure"); // uploading until the loading dialog goes
