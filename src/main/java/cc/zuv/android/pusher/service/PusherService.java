@@ -78,7 +78,12 @@ public class PusherService extends Service implements ClientListener {
 																		mInterface = PushLogInterface.Stub.asInterface(service);
 																		// Once bound, every queued JSON goes through
 																		// sendMessage again.
-																		for (String s : messageQueue) {
+																		String[] pending;
+																		synchronized (messageQueue) {
+																			pending = messageQueue.toArray(new String[0]);
+																			messageQueue.clear();
+																		}
+																		for (String s : pending) {
 																			sendMessage(s);
 																		}
 																	}
@@ -151,10 +156,14 @@ public class PusherService extends Service implements ClientListener {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				// On a failed call the raw JSON is kept for replay after the next connection.
-				messageQueue.add(json);
+				synchronized (messageQueue) {
+					messageQueue.add(json);
+				}
 			}
 		} else {
-			messageQueue.add(json);
+			synchronized (messageQueue) {
+				messageQueue.add(json);
+			}
 			bindService(new Intent(getBaseContext(), NotifyService.class), mServiceConnection, BIND_AUTO_CREATE);
 		}
 	}
