@@ -622,9 +622,9 @@ public class AMapFrg extends Fragment implements AMap.OnMarkerClickListener, AMa
      * 初始化AMap对象
      */
     private void init() {
-        // Listeners are registered only when aMap is first obtained. The route search is recreated
-        // on every call.
-        if (aMap == null) {
+        // Listeners are registered whenever a new map is obtained from the view. The route search
+        // is recreated on every call.
+        if (aMap == null || aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             registerListener();
         }
@@ -953,6 +953,9 @@ public class AMapFrg extends Fragment implements AMap.OnMarkerClickListener, AMa
             return view;
         } else if (type == 8 || type == 9 || type == 10) {
             String[] contentArray = getArguments().getStringArray("contentArray");
+            if (contentArray == null) {
+                contentArray = new String[] {getArguments().getString("content")};
+            }
             View view = getActivity().getLayoutInflater().inflate(
                     R.layout.amap_view_info_window, null);
             TextView title = (TextView) view.findViewById(R.id.title);
@@ -1066,6 +1069,7 @@ public class AMapFrg extends Fragment implements AMap.OnMarkerClickListener, AMa
         // The map view is destroyed together with the fragment's view, because onCreateView builds
         // a new one each time.
         mapView.onDestroy();
+        deactivate();
     }
 
     @Override
@@ -1114,13 +1118,16 @@ public class AMapFrg extends Fragment implements AMap.OnMarkerClickListener, AMa
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // Every fix is recorded in myLat and myLon, whatever the type.
+        if (amapLocation.getErrorCode() != 0) {
+            return;
+        }
+        // Every successful fix is recorded in myLat and myLon, whatever the type.
         myLat = amapLocation.getLatitude();
         myLon = amapLocation.getLongitude();
-        // In types 2 and 11 a fix only recentres the camera at zoom 18 and clears the map.
+        // In types 2, 7 and 11 a fix only recentres the camera at zoom 18 and clears the map.
         // mListener is not called here, so no my-location dot is drawn in these modes. Other types
         // hand the fix to the map to draw the dot.
-        if (getArguments().getInt("type") == 2 || getArguments().getInt("type") == 11) {
+        if (getArguments().getInt("type") == 2 || getArguments().getInt("type") == 7 || getArguments().getInt("type") == 11) {
             LatLng latLng = new LatLng(amapLocation.getLatitude(),
                     amapLocation.getLongitude());
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
