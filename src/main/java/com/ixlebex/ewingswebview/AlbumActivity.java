@@ -234,6 +234,7 @@ public class AlbumActivity extends FragmentActivity {
 			Toast.makeText(getBaseContext(),"请打开读取手机存储权限",Toast.LENGTH_LONG).show();
 		}
 		if (cursor == null) return;
+		try {
 		// 获得图片的路径
 		if (cursor.moveToFirst()) {
 			int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -264,7 +265,9 @@ public class AlbumActivity extends FragmentActivity {
 				}
 			} while (cursor.moveToNext());
 		}
+		} finally {
 		cursor.close();
+		}
 	}
 
 	/** 显示Ppw */
