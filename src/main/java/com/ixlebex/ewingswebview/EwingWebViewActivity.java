@@ -125,12 +125,14 @@ public class EwingWebViewActivity extends FragmentActivity {
 		@JavascriptInterface
 		public void jumpNoParam(final String actionName) {
 			Intent intent = new Intent(actionName);
+			intent.setPackage(getPackageName());
 			startActivity(intent);//跳转函数。
 		}
 
 		@JavascriptInterface
 		public void jumpPhotoView(final String actionName) {
 			Intent intent = new Intent(actionName);
+			intent.setPackage(getPackageName());
 			//将图片数据传递到下一个页面
 			intent.putExtra("urls", urls);
 			intent.putExtra("index", index);
@@ -142,6 +144,7 @@ public class EwingWebViewActivity extends FragmentActivity {
 		@JavascriptInterface
 		public void jumpTakePhoto(final String actionName) {
 			Intent intent = new Intent(actionName);
+			intent.setPackage(getPackageName());
 			intent.putExtra("ip", ip);
 			intent.putExtra("tag", tag);
 			intent.putExtra("parm", parm);
@@ -157,11 +160,16 @@ public class EwingWebViewActivity extends FragmentActivity {
 		@JavascriptInterface
 		public void fanhui() {
 
-			if(webView.canGoBack()==true){
-				webView.goBack();//返回上个页面
-			}else{
-				finish();
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(webView.canGoBack()==true){
+						webView.goBack();//返回上个页面
+					}else{
+						finish();
+					}
+				}
+			});
 		}
 
 		// 关闭当前这个Activity。
