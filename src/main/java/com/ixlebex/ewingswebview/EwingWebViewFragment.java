@@ -220,6 +220,16 @@ public class EwingWebViewFragment extends Fragment {
                     uploadFile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            JsonObject status = new JsonObject();
+                            status.addProperty("status",1);
+                            postDataToScript2(tag, Data.failInstance("图片上传失败").toString());
+                            postDataToScript2(tag, Data.completeInstance(status).toString());
+                        }
+                    });
                 }
             }
         }).start();
@@ -937,6 +947,10 @@ public class EwingWebViewFragment extends Fragment {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
+                        JsonObject status = new JsonObject();
+                        status.addProperty("status",1);
+                        postDataToScript2(tag, Data.failInstance("图片上传失败").toString());
+                        postDataToScript2(tag, Data.completeInstance(status).toString());
                     }
                 });
             }

@@ -1,7 +1,6 @@
 package com.telrazo.jiayouyuan.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,7 +112,7 @@ public class WebTest extends AppTestBase {
     /**
      * Job 52: the page's chooseImage, 拍照, the camera's photo, 确定: the photo is compressed, zipped and uploaded to
      * the H5 upload host the code names (this machine's, through the JVM's proxy setting), and the page gets the
-     * file's URL. A user who cancels gets a failure; an upload that fails ends the loading and sends the page nothing.
+     * file's URL. A user who cancels gets a failure; an upload that fails ends the loading and completes the call with status 1.
      */
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS (Robolectric's Conscrypt breaks it on the JVM)
@@ -128,7 +127,9 @@ public class WebTest extends AppTestBase {
         try {
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(closedPort()));
-            assertFalse(photo("c2").contains("'c2'") || page.loadingDialog.isShowing());
+            String failed = photo("c2");
+            assertTrue(failed, failed.contains("'c2','{\"callbackType\":\"complete\",\"data\":{\"status\":1}}'")
+                    && !page.loadingDialog.isShowing());
 
             System.setProperty("https.proxyPort", String.valueOf(server.startUploadHost(0)));
             HttpsURLConnection.setDefaultSSLSocketFactory(server.uploadHostTrust());
