@@ -80,8 +80,10 @@ public class PhotoGridPop extends LinearLayout {
             return ;
         }
         this.imageMap = imageMap;
+        keyList.clear();
+        allImageList.clear();
 
-        // Entries are appended to the lists, and entries from earlier calls stay. The map's
+        // The lists are rebuilt from this map, and entries from earlier calls are dropped. The map's
         // iteration order fixes the cell positions.
         for (String key : imageMap.keySet()) {
             keyList.add(key);
