@@ -79,6 +79,7 @@ public class TakePhotoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ewingweb_frg_take_photo_new);
+        afterView();
         imageView = (ImageView) findViewById(R.id.image);
         buttomLayout = (RelativeLayout) findViewById(R.id.buttomLayout);
         findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
