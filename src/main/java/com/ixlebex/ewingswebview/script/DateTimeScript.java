@@ -95,7 +95,7 @@ public class DateTimeScript
 	@JavascriptInterface
 	public void timepick(final String tag,String datetime){
 
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		try {
 			isDateTime = false;
 			temp_date = sdf.parse(datetime);
@@ -110,6 +110,7 @@ public class DateTimeScript
 	public void datetimepick(final String tag){
 		this.tag = tag;
 		isDateTime = true;
+		temp_date = null;
 		openDatepick(tag, new Date());
 	}
 
@@ -117,7 +118,7 @@ public class DateTimeScript
 	public void datetimepick(final String tag,String datetime){
 		this.tag = tag;
 		isDateTime = true;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			temp_date = sdf.parse(datetime);
 			openDatepick(tag, sdf.parse(datetime));
