@@ -11,6 +11,7 @@ import java.net.ConnectException;
 import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.mina.core.future.ReadFuture;
 import org.apache.mina.core.future.WriteFuture;
@@ -21,7 +22,7 @@ import org.apache.mina.core.session.IoSession;
  */
 public class CloadFileClientSession  implements CloadFileConfig {
 
-	private IoSession session;
+	private volatile IoSession session;
 
 	public CloadFileClientSession(IoSession session) {
 		this.session = session;
@@ -57,6 +58,7 @@ public class CloadFileClientSession  implements CloadFileConfig {
 		}
 
 		WriteFuture future = session.write(entity);
+		final AtomicBoolean stopProgress = new AtomicBoolean(false);
 		if(listener!=null){
 			// Progress is reported only with a listener and a positive getLen(); otherwise no
 			// thread is started.
@@ -67,11 +69,12 @@ public class CloadFileClientSession  implements CloadFileConfig {
 					public void run() {
 						// Polls once a second and stops when the session is closed, cleared, or
 						// has written at least size bytes.
-						while(session!=null){
-							if(!session.isConnected()){
+						while(true){
+							IoSession s = session;
+							if(s==null || !s.isConnected() || stopProgress.get()){
 								break;
 							}
-							long sended = session.getWrittenBytes();
+							long sended = s.getWrittenBytes();
 							// For example, 5,000 of 20,000 bytes written gives 25. The cap keeps
 							// this thread at 99 or below.
 							int i= (int)(sended * 100 / size);
@@ -96,6 +99,7 @@ public class CloadFileClientSession  implements CloadFileConfig {
 		// The write may take up to 120 s and the reply up to 60 s, so a blocking call can last
 		// about three minutes.
 		if (!future.awaitUninterruptibly(120, TimeUnit.SECONDS)) {
+			stopProgress.set(true);
 			throw new SocketTimeoutException("阻塞式上传文件写入超时！");
 		}
 		// read() only works when useReadOperation is on, which is the case only for the engine
