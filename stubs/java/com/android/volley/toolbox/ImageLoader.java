@@ -26,6 +26,7 @@ public class ImageLoader {
 
     public static class ImageContainer {
         private Bitmap mBitmap;
+        private Request<Bitmap> mRequest;
 
         ImageContainer(Bitmap bitmap) {
             mBitmap = bitmap;
@@ -33,6 +34,13 @@ public class ImageLoader {
 
         public Bitmap getBitmap() {
             return mBitmap;
+        }
+
+        /** The fetch still under way delivers nothing more. */
+        public void cancelRequest() {
+            if (mRequest != null) {
+                mRequest.cancel();
+            }
         }
     }
 
@@ -83,7 +91,7 @@ public class ImageLoader {
         if (cached != null) {
             return container;
         }
-        mRequestQueue.add(new ImageRequest(requestUrl, maxWidth, maxHeight, new Response.Listener<Bitmap>() {
+        container.mRequest = mRequestQueue.add(new ImageRequest(requestUrl, maxWidth, maxHeight, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
                 mCache.putBitmap(cacheKey, bitmap);

@@ -23,6 +23,8 @@ import com.telrazo.volley.BaseVolley;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Grid of thumbnails, three per row. It runs in plain tap mode or in multiple-choice mode with a
@@ -35,6 +37,7 @@ public class ImageGridFrg extends Fragment {
     public static final int IMAGE_COUNT = 9;// 总图片数量
 
     AsyncImageLoader imageLoader;
+    private final Map<ImageView, ImageLoader.ImageContainer> imageRequests = new WeakHashMap<ImageView, ImageLoader.ImageContainer>();
     GridView gridView;
     int perRowCount = 3;//每行显示个数
 
@@ -274,7 +277,9 @@ public class ImageGridFrg extends Fragment {
                         if (imageBeanList.get(position).isChoiced) {
                             imagePathChoiced.remove(imageBeanList.get(position).path);
                             grayImageView.setVisibility(View.GONE);
-                            linsener.Choiced(false);
+                            if (linsener != null) {
+                                linsener.Choiced(false);
+                            }
                             choiceCount--;
                             imageBeanList.get(position).isChoiced = false;
                             imageViewChoice2
@@ -301,7 +306,9 @@ public class ImageGridFrg extends Fragment {
                             // consistent for getImagePathList.
                             grayImageView.setVisibility(View.VISIBLE);
                             imagePathChoiced.add(imageBeanList.get(position).path);
-                            linsener.Choiced(true);
+                            if (linsener != null) {
+                                linsener.Choiced(true);
+                            }
                             choiceCount++;
                             imageBeanList.get(position).isChoiced = true;
                             imageViewChoice2
@@ -330,6 +337,10 @@ public class ImageGridFrg extends Fragment {
      * cell blank.
      */
     public void showImage(ImageBean bean, ImageView image) {
+        ImageLoader.ImageContainer oldRequest = imageRequests.remove(image);
+        if (oldRequest != null) {
+            oldRequest.cancelRequest();
+        }
         if (bean.isLocal) {
             image.setImageBitmap(null);
             imageLoader.DisplayImage(bean.path, image);
@@ -341,12 +352,12 @@ public class ImageGridFrg extends Fragment {
             } else {
                 ImageLoader imageLoader = BaseVolley.getImageLoader(getActivity());
                 String url2 = Rop.getSmallUrl(getActivity(), url);
-                imageLoader.get(
+                imageRequests.put(image, imageLoader.get(
                         url2,
                         ImageLoader.getImageListener(image,
                                 R.drawable.com_telrazo_ixlebex_photoview_image_fail_big,
                                 R.drawable.com_telrazo_ixlebex_photoview_image_fail_big), imageWidth,
-                        imageWidth);
+                        imageWidth));
             }
         }
     }
