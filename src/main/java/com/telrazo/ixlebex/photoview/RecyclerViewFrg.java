@@ -155,6 +155,9 @@ public class RecyclerViewFrg extends Fragment {
             ImageBean albums = mAlbumList.get(position);
             setHeight(holder.itemView);
             setupAlbum(holder, albums);
+            if (isMultipleChoice) {
+                holder.choiceImage.setImageResource(albums.isChoiced ? R.drawable.com_telrazo_ixlebex_photoview_image_choiced : R.drawable.com_telrazo_ixlebex_photoview_image_unchoice);
+            }
             // Listeners are made once per holder and read this field at click time. It must be
             // refreshed on every bind, or a recycled holder would act on its old item.
             holder.setPosition(position);
