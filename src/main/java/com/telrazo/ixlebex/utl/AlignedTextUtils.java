@@ -29,6 +29,7 @@ public class AlignedTextUtils {
 			return "";
 		}
 		lastLength = str.length();
+		insertCount = 0;
 		//达到四个字时原样返回
 		if(lastLength >= MAX_LENGTH){
 			newStr = str;
