@@ -9,8 +9,8 @@ import androidx.collection.ArrayMap;
 
 import com.telrazo.volley.BaseVolley;
 
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class AsyncImageLoader {
     Handler handler = new Handler();
@@ -25,14 +25,18 @@ public class AsyncImageLoader {
         this.maxHeight = height;
         this.maxWidth = wdith;
         this.context = context;
-        mDecodeWorkQueue = new ArrayBlockingQueue<Runnable>(50);
-        new Thread(new Runnable() {
+        mDecodeWorkQueue = new LinkedBlockingQueue<Runnable>();
+        mWorker = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (!stop) {
                     try {
                         ImageLoader loader = (ImageLoader) mDecodeWorkQueue.take();
-                        mInFlightRequests.remove(loader.imageView.hashCode());
+                        synchronized (AsyncImageLoader.this) {
+                            if (mInFlightRequests.get(loader.imageView.hashCode()) == loader) {
+                                mInFlightRequests.remove(loader.imageView.hashCode());
+                            }
+                        }
                         if (loader.hasCancel) {
                             continue;
                         }
@@ -45,17 +49,20 @@ public class AsyncImageLoader {
             }
 
 
-        }).start();
+        });
+        mWorker.start();
 
     }
 
-    boolean stop;
+    volatile boolean stop;
+    private Thread mWorker;
 
     /**
      * 停止后台加载线程
      */
     public void cacel() {
         stop = true;
+        mWorker.interrupt();
     }
 
 
@@ -64,7 +71,7 @@ public class AsyncImageLoader {
     }
 
 
-    private void queueImageDecoding(String location, ImageView imageView) {
+    private synchronized void queueImageDecoding(String location, ImageView imageView) {
         // Don't send a request if one is already in flight.
         ImageLoader currentRequest = mInFlightRequests.get(imageView.hashCode());
         if (currentRequest != null) {
@@ -112,7 +119,11 @@ public class AsyncImageLoader {
             }
             ImageDisplayer imageDisplayer = new ImageDisplayer(bitmap, imageView);
             handler.postDelayed(imageDisplayer, 0);
-            mInFlightRequests.remove(imageView.hashCode());
+            synchronized (AsyncImageLoader.this) {
+                if (mInFlightRequests.get(imageView.hashCode()) == this) {
+                    mInFlightRequests.remove(imageView.hashCode());
+                }
+            }
         }
 
 
