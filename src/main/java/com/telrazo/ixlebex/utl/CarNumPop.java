@@ -73,10 +73,13 @@ public class CarNumPop extends PopupWindow {
         // Only the first slot is watched; emptying it brings the province grid back.
         setTextListener(textView1, 0);
 
-        // A previous plate is shown without its dashes, one character per slot. It also becomes
-        // the text that later taps append to.
+        // A previous plate is shown without its dashes, one character per slot, as far as the
+        // slots reach. It also becomes the text that later taps append to.
         if (!TextUtils.isEmpty(oldCarNo)) {
             oldCarNo = oldCarNo.replace("-", "");
+            if (oldCarNo.length() > textViewArray.length) {
+                oldCarNo = oldCarNo.substring(0, textViewArray.length);
+            }
             choiceString.append(oldCarNo);
             for (int i = 0; i < oldCarNo.length(); i++) {
                 textViewArray[i].setText(oldCarNo.substring(i, i + 1));
