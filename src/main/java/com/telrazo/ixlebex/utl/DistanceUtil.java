@@ -18,7 +18,7 @@ public class DistanceUtil {
                 // Exact kilometres keep the double's ".0"; for example, 2000 gives "2.0千米".
                 return distance / 1000 + "千米";
             } else {
-                return new DecimalFormat("#.##").format(distance / 1000 + mod * 0.001)
+                return new DecimalFormat("#.##").format(distance / 1000)
                         + "千米";
             }
         }
@@ -37,7 +37,7 @@ public class DistanceUtil {
             if (mod == 0) {
                 return distance / 1000 + "公里";
             } else {
-                return new DecimalFormat("#.##").format(distance / 1000 + mod * 0.001)
+                return new DecimalFormat("#.##").format(distance / 1000)
                         + "公里";
             }
         }
@@ -55,7 +55,7 @@ public class DistanceUtil {
             if (mod == 0) {
                 return distance / 1000 + "KM";
             } else {
-                return new DecimalFormat("#.##").format(distance / 1000 + mod * 0.001)
+                return new DecimalFormat("#.##").format(distance / 1000)
                         + "KM";
             }
         }
@@ -81,7 +81,7 @@ public class DistanceUtil {
             if (mod == 0) {
                 return distance / 1000 + "Km";
             } else {
-                return new DecimalFormat("#.##").format(distance / 1000 + mod * 0.001)
+                return new DecimalFormat("#.##").format(distance / 1000)
                         + "Km";
             }
         }
@@ -96,7 +96,7 @@ public class DistanceUtil {
             if (mod == 0) {
                 return distance / 1000 + "KM";
             } else {
-                return new DecimalFormat("#").format(distance / 1000 + mod * 0.001)
+                return new DecimalFormat("#").format(distance / 1000)
                         + "Km";
             }
         }
@@ -114,7 +114,7 @@ public class DistanceUtil {
             if (mod == 0) {
                 return distance / 1000 + "千米";
             } else {
-                return new DecimalFormat("#.##").format(distance / 1000 + mod * 0.001)
+                return new DecimalFormat("#.##").format(distance / 1000)
                         + "千米";
             }
         }
