@@ -8,7 +8,7 @@ import java.util.Date;
 
 public class TimeStamp {
 
-	private static long timestamp;
+	private long timestamp;
 
 	/**
 	 * This class represents a moment of time.
@@ -30,8 +30,9 @@ public class TimeStamp {
 	 * Takes milliseconds as given, unlike the long constructor, which multiplies seconds by 1000.
 	 */
 	public static TimeStamp newInstanceHaomiao(long timeStam){
-		timestamp = timeStam;
-		return new TimeStamp();
+		TimeStamp ts = new TimeStamp();
+		ts.timestamp = timeStam;
+		return ts;
 	}
 
 	/**
@@ -54,6 +55,7 @@ public class TimeStamp {
 				date = df.parse(time);
 			} catch (Exception ex) {
 				System.out.println("时间字符串的格式不正确");
+				throw ex;
 			}
 		}
 		timestamp = date.getTime();
@@ -63,12 +65,15 @@ public class TimeStamp {
 		SimpleDateFormat df = null;
 		if (lang.equals("en_US")) {
 			df = new SimpleDateFormat("MM-dd-yyyy HH:mm");
+		} else {
+			throw new IllegalArgumentException(lang);
 		}
 		Date date = null;
 		try {
 			date = df.parse(time);
 		} catch (Exception e) {
 			System.out.println("时间字符串的格式不正确");
+			throw e;
 		}
 		timestamp = date.getTime();
 	}
@@ -496,6 +501,7 @@ public class TimeStamp {
 			sta = new TimeStamp(time);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(time, e);
 		}
 		// Returns whole seconds as text.
 		return sta.getValue()+"";
