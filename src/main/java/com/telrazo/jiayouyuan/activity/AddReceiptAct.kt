@@ -29,7 +29,7 @@ class AddReceiptAct : BaseActivity(), View.OnClickListener {
      * is sent unchanged with the add request.
      */
     var quotaType = 0
-    // Incremented per bank query so that only the latest response is applied
+    // Incremented per account edit so that only the latest response is applied
     var tag = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,8 +58,10 @@ class AddReceiptAct : BaseActivity(), View.OnClickListener {
             override fun afterTextChanged(et: Editable?) {
                 // A lookup starts once the account has 16 or more characters. Every later edit at
                 // that length sends another query.
+                tag++
+                transmaticComponent.transferSetBankQueryRsp = null
+                findViewById<TextView>(R.id.bankEt).text = ""
                 if ((et?.length ?: 0) >= 16) {
-                    tag++
                     transmaticComponent.postTransSetBankQueryReq(tag, et.toString()) { tag, transferSetBankQueryRsp ->
                         if (this@AddReceiptAct.tag == tag) {
                             transmaticComponent.transferSetBankQueryRsp = transferSetBankQueryRsp
@@ -85,8 +87,8 @@ class AddReceiptAct : BaseActivity(), View.OnClickListener {
         } else if (v == findViewById<TextView>(R.id.saveTv)) {
             val name = findViewById<EditText>(R.id.receiptNameEt).text.toString()
             val account = findViewById<EditText>(R.id.accountEt).text.toString()
-            // Bank fields come from the most recently applied lookup, not from the account text as
-            // it is now.
+            // Bank fields come from the most recently applied lookup, which is cleared whenever
+            // the account text changes.
             val bankName = transmaticComponent.transferSetBankQueryRsp?.bankName ?: ""
             val bankCode = transmaticComponent.transferSetBankQueryRsp?.bankCode ?: ""
             val bankIcon = transmaticComponent.transferSetBankQueryRsp?.bankIcon ?: ""
@@ -188,9 +190,9 @@ class AddReceiptAct : BaseActivity(), View.OnClickListener {
                         val index = dest.toString().indexOf(".")
                         val str = dest.toString().substring(index)
                         // The substring includes the dot, so length 3 means two decimals are
-                        // already present, for example ".34" from "12.34". Any further input is
-                        // then replaced by "", even input typed before the dot.
-                        if (str.length == 3) {
+                        // already present, for example ".34" from "12.34". Further input after
+                        // the dot is then replaced by "".
+                        if (str.length == 3 && dstart > index) {
                             return ""
                         }
                     }
