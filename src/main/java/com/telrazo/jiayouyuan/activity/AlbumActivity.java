@@ -295,7 +295,9 @@ public class AlbumActivity extends BaseActivity {
         // A null cursor leaves both collections empty, and afterView then shows no grid.
         if (cursor == null) {
             return;
-        } else if (cursor.moveToFirst()) {
+        }
+        try {
+            if (cursor.moveToFirst()) {
             int pathCol = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
             // DATE_MODIFIED is in the projection, so this index is present. Its values are in
             // seconds, while getImagePath stores File.lastModified in milliseconds. Mixing beans
@@ -311,6 +313,9 @@ public class AlbumActivity extends BaseActivity {
                     continue;
                 }
                 // Index rows whose file no longer exists are dropped.
+                if (path == null) {
+                    continue;
+                }
                 File file = new File(path);
                 if (!file.exists()) {
                     continue;
@@ -339,8 +344,10 @@ public class AlbumActivity extends BaseActivity {
                 }
 
             } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
     }
 
 
