@@ -119,7 +119,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public static void removeAppointActivity(int start, int end) {
         if (end < getActivities().size()) {
-            for (int i = start; i < end; i++) {
+            for (int i = end - 1; i >= start; i--) {
                 getActivities().get(i).finish();
                 getActivities().remove(i);
             }
