@@ -59,7 +59,7 @@ public class ChoiceTimeActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         currYear = calendar.get(Calendar.YEAR);
         currMonth = calendar.get(Calendar.MONTH) + 1;
-        if (currMonth > MAX) {
+        if (currMonth >= MAX) {
             START_YEAR = currYear;
         } else {
             START_YEAR = currYear - 1;
@@ -226,8 +226,9 @@ public class ChoiceTimeActivity extends BaseActivity {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
             loopYear.setCurrentPosition(year - START_YEAR);
-            loopMonth.setItems(year < currYear ? monthList : currMonthList);
-            loopMonth.setCurrentPosition(month - 1);
+            ArrayList<String> months = year < currYear ? monthList : currMonthList;
+            loopMonth.setItems(months);
+            loopMonth.setCurrentPosition(months.indexOf(String.valueOf(month).concat("月")));
         }
     }
 
