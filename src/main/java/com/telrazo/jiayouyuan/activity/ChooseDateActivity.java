@@ -56,9 +56,9 @@ public class ChooseDateActivity extends BaseActivity {
         currMonth = c.get(Calendar.MONTH) + 1;
         currDay = c.get(Calendar.DAY_OF_MONTH);
         // The window is MAX months including the current one. It reaches into last year only when
-        // the current month is MAX or earlier. For example, in month 2 START_YEAR is last year and
+        // the current month is earlier than MAX. For example, in month 2 START_YEAR is last year and
         // yearList has two entries.
-        if (currMonth > MAX) {
+        if (currMonth >= MAX) {
             START_YEAR = currYear;
         } else {
             START_YEAR = currYear - 1;
@@ -123,7 +123,7 @@ public class ChooseDateActivity extends BaseActivity {
         loopYear.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // yearList has a second entry only when the current month is MAX or earlier. Then
+                // yearList has a second entry only when the current month is earlier than MAX. Then
                 // currMonthList starts at 1月, so a position plus one is the month number and
                 // currMonthList.size() is the current month.
                 if (index == yearList.size() - 1) {
@@ -145,6 +145,9 @@ public class ChooseDateActivity extends BaseActivity {
                     }
                 } else {
                     loopMonth.setItems(monthList);
+                    if (loopMonth.getSelectedItem() >= monthList.size()) {
+                        loopMonth.setCurrentPosition(monthList.size() - 1);
+                    }
                 }
                 // Month labels are parsed back to numbers because positions don't match month
                 // numbers in monthList, where 11月 sits at position 0.
@@ -187,7 +190,7 @@ public class ChooseDateActivity extends BaseActivity {
                 ArrayList<String> daysArray = getDaysArray(START_YEAR + loopYear.getSelectedItem(), month);
                 loopDay.setItems(daysArray);
                 // In the current month the day can't pass today.
-                if (index + 1 == currMonth){
+                if (START_YEAR + loopYear.getSelectedItem() == currYear && month == currMonth){
                     if (loopDay.getSelectedItem() + 1 > currDay) {
                         loopDay.setCurrentPosition(daysArray.size()-1);
                         updateTime(START_YEAR + loopYear.getSelectedItem(), month, daysArray.size());
@@ -384,8 +387,9 @@ public class ChooseDateActivity extends BaseActivity {
             int month = c.get(Calendar.MONTH) + 1;
             int date = c.get(Calendar.DAY_OF_MONTH);
             loopYear.setCurrentPosition(year - START_YEAR);
-            loopMonth.setItems(year < currYear ? monthList : currMonthList);
-            loopMonth.setCurrentPosition(month - 1);
+            ArrayList<String> months = year < currYear ? monthList : currMonthList;
+            loopMonth.setItems(months);
+            loopMonth.setCurrentPosition(months.indexOf(String.valueOf(month).concat("月")));
             loopDay.setItems(getDaysArray(year, month));
             loopDay.setCurrentPosition(date - 1);
         }
