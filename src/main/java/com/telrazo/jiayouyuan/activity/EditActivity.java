@@ -94,6 +94,8 @@ public class EditActivity extends BaseActivity {
                         }
                     } catch (JsonSyntaxException e) {
                         Log.e("register", "json解析失败");
+                        Toast.makeText(getActivity(), "修改失败，请稍后重试",
+                                Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }
