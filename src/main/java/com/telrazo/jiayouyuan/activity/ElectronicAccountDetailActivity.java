@@ -41,6 +41,7 @@ public class ElectronicAccountDetailActivity extends BaseActivity {
     private AccountDetailAdapter mAdapter;
 
     private boolean isLoadingMore = false;
+    private int mPrevStart = 1; //刷新前的页码
     private QueryWalletListRequest mReq; //请求钱包list
     private QueryWalletListRequest.Req mParams = new QueryWalletListRequest.Req();
 
@@ -103,8 +104,12 @@ public class ElectronicAccountDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    // The requested page failed, so step the page index back
-                    mParams.start--;
+                    // The requested page failed, so step the page index back, or restore it after a refresh
+                    if (isLoadingMore) {
+                        mParams.start--;
+                    } else {
+                        mParams.start = mPrevStart;
+                    }
                     if (lv.isRefreshing()) {
                         lv.onRefreshComplete();
                     }
@@ -112,7 +117,11 @@ public class ElectronicAccountDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFail(VolleyError error) {
-                    mParams.start--;
+                    if (isLoadingMore) {
+                        mParams.start--;
+                    } else {
+                        mParams.start = mPrevStart;
+                    }
                     toast(VolleyErrorHelper.getMessage(error, ElectronicAccountDetailActivity.this));
                     if (lv.isRefreshing()) {
                         lv.onRefreshComplete();
@@ -158,6 +167,7 @@ public class ElectronicAccountDetailActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoadingMore = false;
                 // Page numbering starts at 1; a refresh always reloads from the first page.
+                mPrevStart = mParams.start;
                 mParams.start = 1;
                 getReq().fetchDataByNetwork();
             }
