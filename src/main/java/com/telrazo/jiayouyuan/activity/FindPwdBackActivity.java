@@ -70,6 +70,7 @@ public class FindPwdBackActivity extends BaseActivity {
     private GetFrogetPwdSmsRequest mEngine;
     private ValidateForgetPwdSmsRequest mInputSmsCodeEngine;
     private LoadingDialog mLoadingDialog;
+    private Timer mCountdownTimer;
 
 
     /**
@@ -105,9 +106,12 @@ public class FindPwdBackActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Runs on the main thread for each timer tick. Starting from 60 it shows 60, 59, ...
-            // 1. On the tick that sees 0 it restores the button text, color and enabled state.
-            if (msg.what == 0) {
+            // 1. On the tick that sees 0 it cancels the timer and restores the button text, color
+            // and enabled state. Ticks from a timer that is no longer current are ignored.
+            if (msg.what == 0 && msg.obj != null && msg.obj == mCountdownTimer) {
                 if (remainTime == 0) {
+                    mCountdownTimer.cancel();
+                    mCountdownTimer = null;
                     remainTime = WAITING_SECONDS;
                     tvSendCode.setText("\u83b7\u53d6\u9a8c\u8bc1\u7801");
                     tvSendCode.setEnabled(true);
@@ -126,17 +130,15 @@ public class FindPwdBackActivity extends BaseActivity {
         rlProgress.setVisibility(View.GONE);
         tvSendCode.setText("60\u79d2");
         tvSendCode.setVisibility(View.VISIBLE);
-        // Fires at once and then every 1000 ms. Once it sees remainTime at 0 it cancels itself,
-        // but it still posts that last message so the handler restores the button.
+        // Fires at once and then every 1000 ms. The handler cancels it on the tick that sees
+        // remainTime at 0 and restores the button.
         final Timer mTimer = new Timer();
+        mCountdownTimer = mTimer;
         mTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                if (remainTime == 0) {
-                    mTimer.cancel();
-                }
-                mHandler.obtainMessage(0).sendToTarget();
+                mHandler.obtainMessage(0, mTimer).sendToTarget();
             }
         }, 0, 1000);
     }
@@ -160,13 +162,13 @@ public class FindPwdBackActivity extends BaseActivity {
                         Gson gson = new Gson();
                         RopStatusResult ropStatusResult = gson.fromJson(response, RopStatusResult.class);
                         // A null parse result counts as success and starts the countdown. An error
-                        // result restores the button only when it is not a session-validation
-                        // result and is marked for a toast.
+                        // result always restores the button, and shows a toast only when it is not
+                        // a session-validation result and is marked for a toast.
                         if (ropStatusResult != null && !ropStatusResult.isSuccess() ) {
                             if (!ropStatusResult.isValidateSession() && ropStatusResult.needToast()) {
                                 Toast.makeText(FindPwdBackActivity.this, ropStatusResult.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                                getSmsFailure();
                             }
+                            getSmsFailure();
                         } else {
                             getSmsSuccess();
                         }
@@ -289,5 +291,15 @@ public class FindPwdBackActivity extends BaseActivity {
         if(requestCode == 999) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdownTimer != null) {
+            mCountdownTimer.cancel();
+            mCountdownTimer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
