@@ -224,12 +224,13 @@ class ReceiptDetailAct:BaseActivity(), View.OnClickListener {
                     return "0."
 
                 if (dest.toString().contains(".")){
-                    val index = dest.toString().indexOf(".")
-                    val endStr = dest.toString().substring(index)
-                    // The text from the dot onward is three characters once two decimals exist,
-                    // for example ".34" in "12.34". Returning "" rejects the edit, and returning
-                    // null keeps the source as typed.
-                    if (endStr.length==3)
+                    val result = dest.toString().substring(0, dstart) + (source?.subSequence(start, end) ?: "") + dest.toString().substring(dend)
+                    val index = result.indexOf(".")
+                    val endStr = if (index >= 0) result.substring(index) else ""
+                    // The text from the dot onward in the edited result is more than three
+                    // characters when it would hold over two decimals, for example ".345". Returning
+                    // "" rejects the edit, and returning null keeps the source as typed.
+                    if (endStr.length>3)
                         return ""
                 }
                 return null
