@@ -107,6 +107,7 @@ public class SetNewPwdActivity extends BaseActivity {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        Toast.makeText(SetNewPwdActivity.this, "密码设置失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
