@@ -45,6 +45,7 @@ public class StatisticsDayDetailActivity extends BaseActivity {
     private DayDetailAdapter mAdapter;
 
     private boolean isLoadingMore;
+    private int mPageBeforeRefresh = 1;
     @ViewById
     TextView tvTotalNum;
     @ViewById
@@ -118,9 +119,9 @@ public class StatisticsDayDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // Every non-success path undoes the page increment, so the next pull-up asks
-                    // for the same page again. After a failed refresh the value drops from 1 to 0,
-                    // and the next pull-up requests page 1.
-                    mParams.currentpage--;
+                    // for the same page again. After a failed refresh the page from before the
+                    // refresh is restored, matching the rows still shown.
+                    restorePage();
                     if (lv.isRefreshing()) {
                         lv.onRefreshComplete();
                     }
@@ -129,7 +130,7 @@ public class StatisticsDayDetailActivity extends BaseActivity {
                 @Override
                 public void onFail(VolleyError error) {
                     // Same rollback as the non-success path in onSuccess.
-                    mParams.currentpage--;
+                    restorePage();
                     Toast.makeText(getActivity(), VolleyErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
                     if (lv.isRefreshing()) {
                         lv.onRefreshComplete();
@@ -138,6 +139,14 @@ public class StatisticsDayDetailActivity extends BaseActivity {
             });
         }
         return mReq;
+    }
+
+    private void restorePage() {
+        if (isLoadingMore) {
+            mParams.currentpage--;
+        } else {
+            mParams.currentpage = mPageBeforeRefresh;
+        }
     }
 
     @AfterViews
@@ -157,6 +166,7 @@ public class StatisticsDayDetailActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoadingMore = false;
+                mPageBeforeRefresh = mParams.currentpage;
                 mParams.currentpage = 1;
                 getReq().fetchDataByNetwork();
             }
