@@ -70,6 +70,7 @@ public class StatisticsOilStationActivity extends BaseActivity {
     private QueryStationDetailRequest mReq;
     private QueryStationDetailRequest.Req mParams = new QueryStationDetailRequest.Req();
     private boolean isLoadingMore;
+    private int mPageBeforeRefresh = 1;
     private QueryOilStationRequest.OilStation station;
 
     public static Intent buildIntent(Context context, BundleData bundleData, QueryOilStationRequest.OilStation station) {
@@ -126,15 +127,17 @@ public class StatisticsOilStationActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // Undoes the increment made by onPullUpToRefresh, so the next pull-up asks for
-                    // the same page again.
-                    mParams.currentpage--;
+                    // the same page again. A failed refresh goes back to the page shown before it.
+                    if (isLoadingMore) mParams.currentpage--;
+                    else mParams.currentpage = mPageBeforeRefresh;
                     if (lv.isRefreshing()) lv.onRefreshComplete();
                 }
 
                 @Override
                 public void onFail(VolleyError error) {
                     // Network failure rolls the page back the same way as a rejected response.
-                    mParams.currentpage--;
+                    if (isLoadingMore) mParams.currentpage--;
+                    else mParams.currentpage = mPageBeforeRefresh;
                     Toast.makeText(getActivity(),
                             VolleyErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
                     if (lv.isRefreshing()) {
@@ -176,6 +179,7 @@ public class StatisticsOilStationActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoadingMore = false;
+                mPageBeforeRefresh = mParams.currentpage;
                 mParams.currentpage = 1;
                 getReq().fetchDataByNetwork();
 
