@@ -55,6 +55,10 @@ public class TakePhotoActivity extends BaseTakePhotoActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("ImageFilePath") != null) {
+            file = new File(savedInstanceState.getString("ImageFilePath"));
+            return;
+        }
         // Capture starts only in setPermissionOprate, once the permission request completes.
         requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE},"司机宝商户需获取储存设备，相机等2项权限，功能才可正常");
