@@ -50,7 +50,7 @@ class TimerReceiptAct : BaseActivity() {
                     data = data.replace(":00", "")
                 }
                 // A repeated hour aborts the whole save with a toast, so nothing is posted.
-                if (text.toString().contains(data)) {
+                if (data.isNotBlank() && text.toString().contains(data)) {
                     Toast.makeText(activity, "请不要添加重复的时间", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
