@@ -260,7 +260,7 @@ public class WalletActivity extends BaseActivity {
                 return;
             }
 
-            if (null == rsp) {
+            if (null == rsp || !rsp.isSuccess()) {
                 this.toastInfo("获取账户余额失败");
                 return;
             }
@@ -356,6 +356,10 @@ public class WalletActivity extends BaseActivity {
                 try {
                     RopStatusResult vo = gson
                             .fromJson(result, RopStatusResult.class);
+                    if (null == vo) {
+                        isPwdRequestSuccess = false;
+                        return;
+                    }
                     if (vo.isSuccess()) {
                         isPwdRequestSuccess = true;
                         // hasSetPwd changes only on a successful response. On failure it keeps its
@@ -402,6 +406,10 @@ public class WalletActivity extends BaseActivity {
                 Gson gson = new Gson();
                 try {
                     LegalPerson vo = gson.fromJson(result, LegalPerson.class);
+                    if (null == vo) {
+                        isGetLegalSuccess = false;
+                        return;
+                    }
                     if (vo.isSuccess()) {
                         isGetLegalSuccess = true;
                         // vo is non-null here because isSuccess was just called on it, so a true
