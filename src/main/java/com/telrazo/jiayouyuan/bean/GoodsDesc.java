@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcels five strings in a fixed order; the constructor reads the same five in the same sequence.
+ * Parcels six strings in a fixed order; the constructor reads the same six in the same sequence.
  */
 public class GoodsDesc implements Parcelable {
     public String goodsdescname;
@@ -20,6 +20,7 @@ public class GoodsDesc implements Parcelable {
         goodsminclassname = in.readString();
         goodsspecid = in.readString();
         goodsspecname = in.readString();
+        unit = in.readString();
     }
 
     public static final Creator<GoodsDesc> CREATOR = new Creator<GoodsDesc>() {
@@ -49,5 +50,6 @@ public class GoodsDesc implements Parcelable {
         dest.writeString(goodsminclassname);
         dest.writeString(goodsspecid);
         dest.writeString(goodsspecname);
+        dest.writeString(unit);
     }
 }
