@@ -50,6 +50,8 @@ public class Site extends RopResult implements Parcelable{
             lat=in.readDouble();
             status=in.readInt();
             role=in.readInt();
+            qrcode=in.readString();
+            qrinfo=in.readString();
         }
 
         public static final Creator<Site> CREATOR = new Creator<Site>() {
@@ -70,7 +72,7 @@ public class Site extends RopResult implements Parcelable{
         }
 
         /**
-         * Order must mirror Site(Parcel): six strings, then servicetype, lon, lat, status, role.
+         * Order must mirror Site(Parcel): six strings, then servicetype, lon, lat, status, role, qrcode, qrinfo.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -85,5 +87,7 @@ public class Site extends RopResult implements Parcelable{
             dest.writeDouble(lat);
             dest.writeInt(status);
             dest.writeInt(role);
+            dest.writeString(qrcode);
+            dest.writeString(qrinfo);
         }
 	}
