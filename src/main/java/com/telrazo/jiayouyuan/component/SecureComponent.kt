@@ -34,9 +34,10 @@ class SecureComponent(val context: Context) {
                         Toast.makeText(context, "服务器异常，请稍后重试", Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: JsonSyntaxException) {
-                    // Unparseable JSON is only logged, so the caller's onResult is never invoked
-                    // and the user sees no message.
+                    // Unparseable JSON is logged and reported to the user; the caller's onResult
+                    // is not invoked.
                     e.printStackTrace()
+                    Toast.makeText(context, "服务器异常，请稍后重试", Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -77,6 +78,7 @@ class SecureComponent(val context: Context) {
                                 Toast.makeText(context, "密码校验失败，请重试", Toast.LENGTH_SHORT).show()
                             } catch (e: JsonSyntaxException) {
                                 e.printStackTrace()
+                                Toast.makeText(context, "服务器异常，请稍后重试", Toast.LENGTH_SHORT).show()
                             }
                         }
 
@@ -91,9 +93,10 @@ class SecureComponent(val context: Context) {
                     req.fetchDataByNetwork()
                 }
             } catch (e: Exception) {
-                // Key-loading or encryption errors are only printed. No request is sent, no toast
-                // is shown and onResult is never called.
+                // Key-loading or encryption errors are printed and reported to the user. No request
+                // is sent and onResult is never called.
                 e.printStackTrace()
+                Toast.makeText(context, "密码校验失败，请重试", Toast.LENGTH_SHORT).show()
             }
         }
     }
