@@ -31,8 +31,8 @@ import com.telrazo.net.RopStatusResult
  */
 class TransmaticComponent(val activity:Activity) {
     /**
-     * Most request objects are created on first use and reused. The listener is attached only at
-     * creation, and later calls just reset params and fetch again.
+     * Most request objects are created on first use and reused. Some attach their listener only at
+     * creation, others attach it again on every call, and later calls reset params and fetch again.
      */
     private var mTransferSetDetailReq: TransferSetDetailRequest? =null
     private var mTransferSetSaveReq: TransferSetSaveRequest? = null
@@ -101,29 +101,29 @@ class TransmaticComponent(val activity:Activity) {
     fun postTransferSetSaveReq(setAuto:Boolean,hourOfDay:String,loadingDialog: LoadingDialog?,onResult: (Boolean) -> Unit){
         if(mTransferSetSaveReq == null){
             mTransferSetSaveReq = TransferSetSaveRequest(activity)
-            mTransferSetSaveReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
-                override fun onSuccess(response: String, request: Request<String>) {
-                    // The dialog is dismissed before the result is handled, so it closes on every
-                    // reply, parsable or not.
-                    loadingDialog?.dismiss()
-                    try {
-                        transferSaveRsp = Gson().fromJson(response, TransferSetSaveRequest.TransferSetSave::class.java)
-                        // A missing state counts as a failed save.
-                        onResult(transferSaveRsp?.state?:false)
-                    }catch (e:JsonSyntaxException){
-                        e.printStackTrace()
-                        onResult(false)
-                    }
-                }
-
-                override fun onFail(error: VolleyError) {
-                    loadingDialog?.dismiss()
-                    onResult(false)
-                    Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
-
-                }
-            })
         }
+        mTransferSetSaveReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
+            override fun onSuccess(response: String, request: Request<String>) {
+                // The dialog is dismissed before the result is handled, so it closes on every
+                // reply, parsable or not.
+                loadingDialog?.dismiss()
+                try {
+                    transferSaveRsp = Gson().fromJson(response, TransferSetSaveRequest.TransferSetSave::class.java)
+                    // A missing state counts as a failed save.
+                    onResult(transferSaveRsp?.state?:false)
+                }catch (e:JsonSyntaxException){
+                    e.printStackTrace()
+                    onResult(false)
+                }
+            }
+
+            override fun onFail(error: VolleyError) {
+                loadingDialog?.dismiss()
+                onResult(false)
+                Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
+
+            }
+        })
         // A new params object is built on every call, so a reused request never sends values left
         // over from an earlier save.
         var params = TransferSetSaveRequest.TransferSetSaveParams()
@@ -233,28 +233,28 @@ class TransmaticComponent(val activity:Activity) {
             ,quotaType:Int,quotaAmt:String,bankIcon:String,onResult: () -> Unit){
         if(mTransferSetAddBankCardReq == null){
             mTransferSetAddBankCardReq = TransferSetAddBankCardRequest(activity)
-            mTransferSetAddBankCardReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
-                override fun onSuccess(response: String, request: Request<String>) {
-                    try {
-                        val bean = Gson().fromJson(response, TransferSetAddBankCardRequest.TransferSetAddBankCard::class.java)
-                        // state is compared with true so that a missing state counts as failure.
-                        if(bean.isSuccess && bean.state == true){
-                            onResult()
-                        }else{
-                            Toast.makeText(activity,VolleyErrorHelper.getMessage("添加收款人失败",activity),Toast.LENGTH_SHORT).show()
-                        }
-                    }catch (e:JsonSyntaxException){
-                        e.printStackTrace()
+        }
+        mTransferSetAddBankCardReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
+            override fun onSuccess(response: String, request: Request<String>) {
+                try {
+                    val bean = Gson().fromJson(response, TransferSetAddBankCardRequest.TransferSetAddBankCard::class.java)
+                    // state is compared with true so that a missing state counts as failure.
+                    if(bean.isSuccess && bean.state == true){
+                        onResult()
+                    }else{
                         Toast.makeText(activity,VolleyErrorHelper.getMessage("添加收款人失败",activity),Toast.LENGTH_SHORT).show()
                     }
-
+                }catch (e:JsonSyntaxException){
+                    e.printStackTrace()
+                    Toast.makeText(activity,VolleyErrorHelper.getMessage("添加收款人失败",activity),Toast.LENGTH_SHORT).show()
                 }
 
-                override fun onFail(error: VolleyError) {
-                    Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
-                }
-            })
-        }
+            }
+
+            override fun onFail(error: VolleyError) {
+                Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
+            }
+        })
         val params = TransferSetAddBankCardRequest.TransferSetAddBankCardParams()
         params.holderName = holderName
         params.bankCardNumber = bankCardNumber
@@ -273,27 +273,27 @@ class TransmaticComponent(val activity:Activity) {
     fun postTransferSetBankDetailReq(id:String,onResult: () -> Unit){
         if(mTransferSetBankDetailReq == null){
             mTransferSetBankDetailReq = TransferSetBankDetailRequest(activity)
-            mTransferSetBankDetailReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
-                override fun onSuccess(response: String, request: Request<String>) {
-                    try {
-                        // Stored before the success check, so a failed reply still replaces the
-                        // previous detail.
-                        transferSetBankDetailRsp = Gson().fromJson(response, TransferSetBankDetailRequest.TransferSetBankDetail::class.java)
-                        if(transferSetBankDetailRsp != null &&transferSetBankDetailRsp!!.isSuccess ){
-                            // onResult fires only on success. Other outcomes leave the caller
-                            // without a callback.
-                            onResult()
-                        }
-                    }catch (e:JsonSyntaxException){
-                        e.printStackTrace()
-                    }
-                }
-
-                override fun onFail(error: VolleyError) {
-                    Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
-                }
-            })
         }
+        mTransferSetBankDetailReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
+            override fun onSuccess(response: String, request: Request<String>) {
+                try {
+                    // Stored before the success check, so a failed reply still replaces the
+                    // previous detail.
+                    transferSetBankDetailRsp = Gson().fromJson(response, TransferSetBankDetailRequest.TransferSetBankDetail::class.java)
+                    if(transferSetBankDetailRsp != null &&transferSetBankDetailRsp!!.isSuccess ){
+                        // onResult fires only on success. Other outcomes leave the caller
+                        // without a callback.
+                        onResult()
+                    }
+                }catch (e:JsonSyntaxException){
+                    e.printStackTrace()
+                }
+            }
+
+            override fun onFail(error: VolleyError) {
+                Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
+            }
+        })
         val params = TransferSetBankDetailRequest.TransferSetBankDetailParams()
         params.id = id
         mTransferSetBankDetailReq?.setReqParams(params)
@@ -306,29 +306,29 @@ class TransmaticComponent(val activity:Activity) {
     fun postTransferSetBankDeleteReq(id:String,onResult: () -> Unit){
         if(mTransferSetBankDeleteReq == null){
             mTransferSetBankDeleteReq = TransferSetBankDeleteRequest(activity)
-            mTransferSetBankDeleteReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
-                override fun onSuccess(response: String, request: Request<String>) {
-                   try {
-                       val bean = Gson().fromJson(response, TransferSetBankDeleteRequest.TransferSetBankDelete::class.java)
-                       if(bean != null && bean.isSuccess){
-                          // On success the return skips the failure toast below. Both a
-                          // non-success reply and a false state reach that toast.
-                          if(bean.state){
-                             onResult()
-                              return
-                          }
-                       }
-                       Toast.makeText(activity,"删除失败，请稍后重试",Toast.LENGTH_SHORT).show()
-                   }catch (e:JsonSyntaxException){
-                       e.printStackTrace()
-                   }
-                }
-
-                override fun onFail(error: VolleyError) {
-                    Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
-                }
-            })
         }
+        mTransferSetBankDeleteReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
+            override fun onSuccess(response: String, request: Request<String>) {
+               try {
+                   val bean = Gson().fromJson(response, TransferSetBankDeleteRequest.TransferSetBankDelete::class.java)
+                   if(bean != null && bean.isSuccess){
+                      // On success the return skips the failure toast below. Both a
+                      // non-success reply and a false state reach that toast.
+                      if(bean.state){
+                         onResult()
+                          return
+                      }
+                   }
+                   Toast.makeText(activity,"删除失败，请稍后重试",Toast.LENGTH_SHORT).show()
+               }catch (e:JsonSyntaxException){
+                   e.printStackTrace()
+               }
+            }
+
+            override fun onFail(error: VolleyError) {
+                Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
+            }
+        })
         val params = TransferSetBankDeleteRequest.TransferSetBankDeleteParams()
         params.id = id
         mTransferSetBankDeleteReq?.setReqParams(params)
@@ -341,29 +341,29 @@ class TransmaticComponent(val activity:Activity) {
     fun postTransferSetBankModifyReq(id:String,quotaType:String,quotaAmy:String,onResult: () -> Unit){
         if(mTransferSetBankModifyReq == null){
             mTransferSetBankModifyReq = TransferSetBankModifyRequest(activity)
-            mTransferSetBankModifyReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
-                override fun onSuccess(response: String, request: Request<String>) {
-                    try {
-                        val bean = Gson().fromJson(response, TransferSetBankModifyRequest.TransferSetBankModify::class.java)
-                        // Same flow as delete: only a successful reply with a true state reaches
-                        // onResult. Every other parsed reply shows the failure toast.
-                        if(bean != null && bean.isSuccess){
-                            if(bean.state){
-                                onResult()
-                                return
-                            }
-                        }
-                        Toast.makeText(activity,"修改失败，请稍后重试",Toast.LENGTH_SHORT).show()
-                    }catch (e:JsonSyntaxException){
-                        e.printStackTrace()
-                    }
-                }
-
-                override fun onFail(error: VolleyError) {
-                    Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
-                }
-            })
         }
+        mTransferSetBankModifyReq?.setListener(object :BaseEngine.OnNetworkReqFinish{
+            override fun onSuccess(response: String, request: Request<String>) {
+                try {
+                    val bean = Gson().fromJson(response, TransferSetBankModifyRequest.TransferSetBankModify::class.java)
+                    // Same flow as delete: only a successful reply with a true state reaches
+                    // onResult. Every other parsed reply shows the failure toast.
+                    if(bean != null && bean.isSuccess){
+                        if(bean.state){
+                            onResult()
+                            return
+                        }
+                    }
+                    Toast.makeText(activity,"修改失败，请稍后重试",Toast.LENGTH_SHORT).show()
+                }catch (e:JsonSyntaxException){
+                    e.printStackTrace()
+                }
+            }
+
+            override fun onFail(error: VolleyError) {
+                Toast.makeText(activity,VolleyErrorHelper.getMessage(error,activity),Toast.LENGTH_SHORT).show()
+            }
+        })
         val params = TransferSetBankModifyRequest.TransferSetBankModifyParams()
         params.id = id
         params.quotaType = quotaType
