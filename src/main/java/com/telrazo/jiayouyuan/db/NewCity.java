@@ -128,7 +128,7 @@ public class NewCity implements Comparable<NewCity> {
         // A full-spell match always highlights from the first character.
         indexs[0] = 0;
         for (int k = 0; k < length; k++) {
-            if (arr[k] >= key.length()) {
+            if (arr[k] >= i + key.length()) {
                 indexs[1] = k + 1;
                 break;
             }
@@ -140,7 +140,7 @@ public class NewCity implements Comparable<NewCity> {
 
     /**
      * Builds "parent-name" text with the matched part coloured. The result is cached per key. When
-     * nothing matches, the plain regionName is returned and keyword is left unchanged, so the next
+     * nothing matches, the plain regionName is returned and keyword is cleared, so the next
      * call recomputes.
      */
     public SpannableString getSpannableString(String key, Context context) {
@@ -188,6 +188,7 @@ public class NewCity implements Comparable<NewCity> {
             keyword = key;
             return spannableString;
         }
+        keyword = null;
         return spannableString;
     }
 
@@ -363,7 +364,7 @@ public class NewCity implements Comparable<NewCity> {
     }
 
 	/**
-	 * Gives 0 only for equal regionCode; any other pair yields 1, never a negative value.
+	 * Orders by regionCode; gives 0 only for equal regionCode.
 	 */
 	@Override
 	public int compareTo(NewCity another) {
@@ -371,7 +372,7 @@ public class NewCity implements Comparable<NewCity> {
 		if(temp==regionCode){
 			return 0;
 		}
-		return 1;
+		return regionCode < temp ? -1 : 1;
 	}
 	
 	/**
