@@ -110,6 +110,9 @@ public class AccountFrg extends BaseFragment {
                     Gson gson = new Gson();
                     try {
                         result = gson.fromJson(response, QueryComDetailRequest.CompanyDetail.class);
+                        if (result == null) {
+                            return;
+                        }
                         if (result.isSuccess()) {
                             if (result != null && result.isCertified()) {
                                 tv_certify_state.setTextColor(Color.parseColor("#1cc466"));
@@ -151,6 +154,9 @@ public class AccountFrg extends BaseFragment {
 
                 @Override
                 public void onFail(VolleyError error) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), VolleyErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
                 }
             });
