@@ -106,6 +106,7 @@ public class AccountSetFrg extends BaseFragment {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        toastInfo("网络状态不佳，请稍后重试");
                     }
                 }
 
