@@ -74,7 +74,12 @@ public class BaseFragment extends Fragment {
                     lp.alpha = (float) animation.getAnimatedValue();
                     // The window only applies the changed alpha once the attributes are set again,
                     // so this runs on every frame.
-                    getActivity().getWindow().setAttributes(lp);
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        animation.cancel();
+                        return;
+                    }
+                    activity.getWindow().setAttributes(lp);
                 }
             });
             va.start();
@@ -203,10 +208,16 @@ public class BaseFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result decides the outcome for the whole array. An empty result
+        // Success is reported only when every grant result is granted. An empty result
         // array produces no callback at all.
         if (requestCode == REQUEST_PERMISSION_CODE && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 setPermissionOprate(permissions, true);
             } else {
                 setPermissionOprate(permissions, false);
