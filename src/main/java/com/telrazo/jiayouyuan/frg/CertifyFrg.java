@@ -739,6 +739,8 @@ public class CertifyFrg extends BaseFragment implements DatePickerDialog.OnDateS
             }
         } catch (ParseException e) {
             Log.e("身份证解析",e.toString());
+            toastInfo("身份证号码不合规则");
+            return;
         }
         // Only uploaded URLs count here. A picked image whose upload has not finished, or has
         // failed, is reported as missing.
