@@ -67,7 +67,7 @@ public class IdentityFrg extends BaseFragment {
             toastInfo("身份证号不能为空");
             return;
         }
-        if (!idNo.equals(legalPerson.idcard)) {
+        if (legalPerson == null || !idNo.equals(legalPerson.idcard)) {
             toastInfo("身份证号填写有误，请重新填写");
             return;
         }
