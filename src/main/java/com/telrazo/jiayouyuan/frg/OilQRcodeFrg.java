@@ -187,10 +187,10 @@ public class OilQRcodeFrg extends BaseFragment implements OilGunResponseListener
 	public void arow() {
 		if (isOpen)// 如果是打开的需要关闭
 		{
-			// Collapsing always leaves child 0 visible, whatever currentGun holds. The QR image is
+			// Collapsing leaves only the child at currentGun visible. The QR image is
 			// left as it is.
 			for (int i = 0; i < youqiangListLayout.getChildCount(); i++) {
-				if (i == 0)
+				if (i == currentGun)
 					youqiangListLayout.getChildAt(i).setVisibility(View.VISIBLE);
 				else
 					youqiangListLayout.getChildAt(i).setVisibility(View.GONE);

@@ -118,6 +118,9 @@ public class RestOfFirstCommitTest extends AppTestBase {
         host.tap(third);
         assertTrue(AppHost.screen(), AppHost.screen().contains(third) && !AppHost.screen().contains(first));
         assertNotSame(qr, ((ImageView) host.find("qrCodeImageView")).getDrawable()); // the third gun's code
+        host.tap("arrowImage");
+        host.tap("arrowImage"); // the list opened and closed again keeps the picked gun
+        assertTrue(AppHost.screen(), AppHost.screen().contains(third) && !AppHost.screen().contains(first));
     }
 
     @Test
