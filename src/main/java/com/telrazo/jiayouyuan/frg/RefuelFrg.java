@@ -69,7 +69,7 @@ public class RefuelFrg extends BaseFragment implements DatePickerDialog.OnDateSe
      */
     int currentPage = 1, pagesize = 10, start, limit;
     Myadpter myadpter;
-    boolean isRefreshFromStart, forbidPullUp;
+    boolean isRefreshFromStart, forbidPullUp, isLoadingMore;
     List<OrderListResult> orderResult;
 
     /**
@@ -133,6 +133,8 @@ public class RefuelFrg extends BaseFragment implements DatePickerDialog.OnDateSe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= myadpter.getCount())
+                    return;
                 Intent intent = OrderDetailActivity.newIntent(getActivity());
                 intent.putExtra("oilOrder", orderResult.get(position));
                 // Request code 110 is the one onActivityResult reacts to.
@@ -153,6 +155,7 @@ public class RefuelFrg extends BaseFragment implements DatePickerDialog.OnDateSe
                 // The success and failure paths both stop the spinner and hide the footer.
                 // Otherwise a spinner or footer would stay visible after the load ends.
                 swipeRefreshLayout.setRefreshing(false);
+                isLoadingMore = false;
                 if (footerView.getVisibility() == View.VISIBLE)
                     footerView.setVisibility(View.GONE);
                 Log.e("order.mobile.list", result);
@@ -195,6 +198,9 @@ public class RefuelFrg extends BaseFragment implements DatePickerDialog.OnDateSe
             @Override
             public void onFail(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isRefreshFromStart && currentPage > 1)
+                    currentPage--;
+                isLoadingMore = false;
                 if (footerView.getVisibility() == View.VISIBLE)
                     footerView.setVisibility(View.GONE);
                 if (MyApp.isDevelop)
@@ -212,13 +218,14 @@ public class RefuelFrg extends BaseFragment implements DatePickerDialog.OnDateSe
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        if (forbidPullUp)
+        if (forbidPullUp || isLoadingMore)
             return;
         // getCount excludes the footer, while visibleLastIndex counts every row the ListView
         // shows.
         if ((visibleLastIndex + 1) == myadpter.getCount()) {
             // Loads the next page after 300 ms. The footer is shown only once the request has been
             // sent.
+            isLoadingMore = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
