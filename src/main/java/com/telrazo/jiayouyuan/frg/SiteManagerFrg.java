@@ -110,8 +110,14 @@ public class SiteManagerFrg
                 Log.i("SiteListRequest", result);
                 if (result != null) {
                     Gson g = new Gson();
-                    Data data = g.fromJson(result, SiteManagerFrg.Data.class);
-                    if (data.isSuccess()) {
+                    Data data;
+                    try {
+                        data = g.fromJson(result, SiteManagerFrg.Data.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                    if (data != null && data.isSuccess()) {
                         // siteList is replaced even when count is 0, and the adapter reads it.
                         siteList = data.list;
                         if (data.count > 0) {
