@@ -125,15 +125,18 @@ public class StatisticsDetailFrg extends BaseFragment{
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
-                    // A rejected or unparsable response undoes the page increment, so the next
-                    // pull-up asks for the same page again.
-                    mReq.currentpage--;
+                    // A rejected or unparsable page load undoes the page increment, so the next
+                    // pull-up asks for the same page again. A failed refresh goes back to the page
+                    // shown before it.
+                    if (isLoadingMore) mReq.currentpage--;
+                    else mReq.currentpage = mPageBeforeRefresh;
                     if (lvSite.isRefreshing()) lvSite.onRefreshComplete();
                 }
 
                 @Override
                 public void onFail(VolleyError error) {
-                    mReq.currentpage--;
+                    if (isLoadingMore) mReq.currentpage--;
+                    else mReq.currentpage = mPageBeforeRefresh;
                     Toast.makeText(getActivity(), VolleyErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
                     if(lvSite.isRefreshing()) lvSite.onRefreshComplete();
                 }
@@ -143,6 +146,7 @@ public class StatisticsDetailFrg extends BaseFragment{
     }
 
     private boolean isLoadingMore;
+    private int mPageBeforeRefresh = 1;
     @AfterViews
     public void afterViews() {
         // The default range is today, from local midnight to the last millisecond of the day.
@@ -158,6 +162,7 @@ public class StatisticsDetailFrg extends BaseFragment{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoadingMore = false;
+                mPageBeforeRefresh = mReq.currentpage;
                 mReq.currentpage = 1;
                 getReq().fetchDataByNetwork();
             }
