@@ -140,7 +140,8 @@ public class AccountAddFrg extends BaseFragment {
                     // dismissed.
                     if (ropStatusResult.isSuccess()) {
                         toastInfo("添加成功");
-                        getActivity().finish();
+                        if (getActivity() != null)
+                            getActivity().finish();
                     } else {
                         //需要提示错误信息
                         if (ropStatusResult.needToast()) {
@@ -184,7 +185,8 @@ public class AccountAddFrg extends BaseFragment {
                     RopStatusResult ropStatusResult = gson.fromJson(result, RopStatusResult.class);
                     if (ropStatusResult.isSuccess()) {
                         toastInfo("修改成功");
-                        getActivity().finish();
+                        if (getActivity() != null)
+                            getActivity().finish();
                     } else {
                         //需要提示错误信息
                         if (ropStatusResult.needToast()) {
