@@ -74,6 +74,7 @@ public class KeywordsSearchFrg extends BaseFragment {
                 pageIndex = 0;
                 // 切换关键字重新搜索时，清除之前的搜索结果
                 poiList = null;
+                mAdapter.notifyDataSetChanged();
                 if (!TextUtils.isEmpty(editable))
                     BusProvider.getInstance().post(new PoiSearchEvent(editable.toString()));
                 else {//关键字为空的时候不显示列表，蒙层。
