@@ -62,7 +62,7 @@ public class PriceAddNextFrg extends BaseFragment implements DatePickerDialog.On
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     String str2 = dest.toString().substring(index);
-                    if (str2.length() == 3) {
+                    if (str2.length() == 3 && dstart > index) {
                         return "";
                     }
                 }
