@@ -301,6 +301,9 @@ public class SiteAddFrg extends BaseFragment {
     public void onDestroy() {
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(receiver);
+            if (getActivity() != null) {
+                getActivity().stopService(new Intent(getActivity(), LocationService.class));
+            }
         }
         super.onDestroy();
     }
@@ -328,12 +331,16 @@ public class SiteAddFrg extends BaseFragment {
                     }
                     Gson gson = new Gson();
                     String result = intent.getStringExtra("location");
-                    location = gson.fromJson(result, MyAmapLocation.class);
+                    MyAmapLocation fix = gson.fromJson(result, MyAmapLocation.class);
                     // A fix at 0/0 counts as a failure. The service keeps running, so a later
                     // broadcast can still succeed.
-                    if (location.latitude == 0 && location.longitude == 0) {
+                    if (fix.latitude == 0 && fix.longitude == 0) {
+                        if (location == null) {
+                            location = fix;
+                        }
                         locationStatusText.setText("定位失败，点击去地图选点");
                     } else {
+                        location = fix;
 
                         locationEdit.setText(location.address);
                         locationStatusText.setText("如果自动定位不准，点击此处去地图选点");
@@ -514,6 +521,9 @@ public class SiteAddFrg extends BaseFragment {
                 false, new FileUpload.FileUploadListener2() {
                     @Override
                     public void success(final String url) {
+                        if (xukezhengLayout == null || iconLayout == null) {
+                            return;
+                        }
                         // A null URL counts as a failed upload: the tile shows the failure and the
                         // previous URL stays as it was.
                         if (url != null) {
@@ -546,6 +556,9 @@ public class SiteAddFrg extends BaseFragment {
 
                     @Override
                     public void progress(int data) {
+                        if (xukezhengLayout == null || iconLayout == null) {
+                            return;
+                        }
                         if (tag == 1) {
                             AuthImageItem imageItem = (AuthImageItem) xukezhengLayout.getChildAt(0);
                             imageItem.setProgress(data);
