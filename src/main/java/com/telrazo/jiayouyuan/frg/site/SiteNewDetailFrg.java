@@ -82,9 +82,11 @@ public class SiteNewDetailFrg extends BaseFragment {
     public void afterView() {
         id = getActivity().getIntent().getStringExtra("id");
         site = getActivity().getIntent().getParcelableExtra("site");
-        // From here on id is the passed site's store id; the detail, status and price requests all
+        // When a site is passed, id becomes its store id; the detail, status and price requests all
         // use it.
-        id = site.storeid;
+        if (site != null) {
+            id = site.storeid;
+        }
         authstatus = getActivity().getIntent().getIntExtra("authstatus", 0);
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setMessage("加载中...");
@@ -103,7 +105,9 @@ public class SiteNewDetailFrg extends BaseFragment {
         // children later.
         priceLayout.removeAllViews();
         // Paints the toggle from the passed site until the detail request replaces it.
-        setStatus(site.isopen());
+        if (site != null) {
+            setStatus(site.isopen());
+        }
     }
 
     public void back() {
