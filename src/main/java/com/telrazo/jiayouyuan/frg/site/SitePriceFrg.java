@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.error.VolleyError;
 import com.google.gson.Gson;
 import com.telrazo.jiayouyuan.activity.site.PriceAddActivity;
-import com.telrazo.jiayouyuan.activity.site.SiteAddActivity;
 import com.telrazo.jiayouyuan.bean.GoodPrice;
 import com.telrazo.jiayouyuan.frg.BaseFragment;
 import com.telrazo.jiayouyuan.item.SitePriceItem;
@@ -50,7 +49,7 @@ public class SitePriceFrg extends BaseFragment {
     }
 
     public void addClick(){
-        Intent intent = SiteAddActivity.newIntent(getBaseActivity());
+        Intent intent = PriceAddActivity.newIntent(getActivity(), id);
         startActivity(intent);
     };
 
