@@ -101,6 +101,8 @@ public class OrderItem extends LinearLayout{
             }else{
                 frozenMoneyText.setText("");
             }
+        }else{
+            frozenMoneyText.setText("");
         }
 
 
