@@ -84,14 +84,16 @@ public class PhotoGridPop extends LinearLayout {
     }
 
     /**
-     * Each call appends, and keys and images from earlier calls are kept. A null map leaves
-     * everything unchanged.
+     * Each call rebuilds the cells from this map, and keys and images from earlier calls are
+     * dropped. A null map leaves everything unchanged.
      */
     public void setData(Map<String, List<ImageBean>> bucketMap) {
         if (bucketMap == null) {
             return;
         }
         imageMap = bucketMap;
+        keyList.clear();
+        allImageList.clear();
         // Cell order follows the map's key iteration order.
         for(String key : imageMap.keySet()){
             keyList.add(key);
