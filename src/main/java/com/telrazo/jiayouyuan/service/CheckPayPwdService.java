@@ -125,11 +125,8 @@ public class CheckPayPwdService extends Service {
                         }
                     }
                 } catch (JsonSyntaxException e) {
-                    // In non-develop builds a parse failure posts no event, so listeners hear
-                    // nothing back.
-                    if(MyApp.isDevelop){
-                        BusProvider.getInstance().post(new CheckEvent(false, "json解析有误"));
-                    }
+                    // A parse failure posts a failed event in every build.
+                    BusProvider.getInstance().post(new CheckEvent(false, "json解析有误"));
                     e.printStackTrace();
                 }
 
