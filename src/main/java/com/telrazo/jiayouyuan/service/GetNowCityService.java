@@ -55,6 +55,17 @@ public class GetNowCityService extends Service {
         super.onCreate();
     }
 
+    @Override
+    public void onDestroy() {
+        if (localBroadcastManager != null && receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+            localBroadcastManager = null;
+            receiver = null;
+            stopService(new Intent(this, LocationService.class));
+        }
+        super.onDestroy();
+    }
+
     /**
      * May return null when neither memory nor the database holds a user.
      */
@@ -166,7 +177,7 @@ public class GetNowCityService extends Service {
         getNowCityRequest.setListener(new BaseEngine.OnNetworkReqFinish() {
             @Override
             public void onSuccess(String data, Request<String> request) {
-                Log.i("GetNowCityRequest", data);
+                Log.i("GetNowCityRequest", String.valueOf(data));
 
                 // A null body posts no event, so listeners get no result.
                 if (data != null) {
@@ -213,6 +224,7 @@ public class GetNowCityService extends Service {
                         BusProvider.getInstance().post(bus);
                     }
                 }
+                stopSelf();
             }
 
             @Override
@@ -221,6 +233,7 @@ public class GetNowCityService extends Service {
                 bus.state = 1;
                 bus.location = location;
                 BusProvider.getInstance().post(bus);
+                stopSelf();
             }
         });
 
