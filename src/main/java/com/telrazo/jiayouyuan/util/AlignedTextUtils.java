@@ -33,6 +33,7 @@ public class AlignedTextUtils {
         }else{
             // Texts of MAX_LENGTH characters or more are returned unchanged.
             textLength = text.length();
+            insertCount = 0;
 
             if(textLength >= MAX_LENGTH){
                 return text;
