@@ -90,8 +90,8 @@ public class RefundDialog extends Dialog {
                                 ToastUtl.showToast("输入的实收金额不能大于付款金额", getContext(), Toast.LENGTH_SHORT);
                             }else {
                                 // Refund = total minus paid, in the same 1/10000 units. For
-                                // example, 123456 - (long)(10.0 * 10000) = 23456.
-                                refundText.setText(MoneyUtil.format(totalMoney - (long)(d*10000)) + "元");
+                                // example, 123456 - Math.round(10.0 * 10000) = 23456.
+                                refundText.setText(MoneyUtil.format(totalMoney - Math.round(d*10000)) + "元");
                             }
                         }
                     } catch (NumberFormatException e) {
