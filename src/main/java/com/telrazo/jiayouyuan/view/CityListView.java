@@ -400,6 +400,7 @@ public class CityListView extends LinearLayout {
 							init2(citys2);
 							city2 = citys2.get(hasProvice ? 1 : 0);
 							citys3 = NewCityDBHelper.getDaoSession(getContext()).getCityDao().getChildCity(city2.regionCode);
+							hide3();
 							if (citys3 != null && citys3.size() > 0) {
 								init3(citys3);
 							}						
@@ -437,6 +438,7 @@ public class CityListView extends LinearLayout {
 
 							// A city without districts is itself the final choice.
 							if (citys3 == null || citys3.size() == 0) {
+								hide3();
 								listener.select(city2);
 							} else {
 								init3(citys3);
