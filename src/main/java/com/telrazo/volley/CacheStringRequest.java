@@ -34,8 +34,8 @@ public class CacheStringRequest extends Request<String> {
     }
 
     public void setTime(int refreshed, int expired) {
-        this.refreshed = 1000;
-        this.expired = 1000;
+        this.refreshed = refreshed;
+        this.expired = expired;
 
     }
 
