@@ -108,8 +108,8 @@ public class PriceAddFrg extends BaseFragment {
 
     /**
      * Both price fields share this rule. A "." typed into an empty field becomes "0.". Once the
-     * text holds a dot followed by exactly two characters, every further insertion is dropped,
-     * even one before the dot. Deletions still pass because their source is already empty.
+     * text holds a dot followed by exactly two characters, every further insertion after the dot
+     * is dropped. Deletions still pass because their source is already empty.
      * Example: "12.5" accepts "0" to become "12.50", then refuses more input.
      */
     public InputFilter[] getFilter() {
@@ -122,7 +122,7 @@ public class PriceAddFrg extends BaseFragment {
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     String str2 = dest.toString().substring(index);
-                    if (str2.length() == 3) {
+                    if (str2.length() == 3 && dstart > index) {
                         return "";
                     }
                 }
