@@ -41,7 +41,7 @@ public class CertifyTest extends AppTestBase {
         Media.install();
     }
 
-    /** Jobs 10–12 with 55–57: a new company certifies, sets its bank account and lands on the sites tab. */
+    /** A new company certifies, sets its bank account and lands on the sites tab. */
     @Test
     public void newCompanyCertifiesThenSetsBankAccount() throws Exception {
         Media.photo(app, "Camera", "IMG_1.jpg");
@@ -145,7 +145,7 @@ public class CertifyTest extends AppTestBase {
         assertTrue(String.valueOf(host.top()), host.top() instanceof LoginActivity);
     }
 
-    /** Job 57: a failed upload shows the code's message and a retry; the retry uploads. */
+    /** A failed upload shows the code's message and a retry; the retry uploads. */
     @Test
     public void failedUploadCanBeSentAgain() {
         startNewCompany();
@@ -161,7 +161,7 @@ public class CertifyTest extends AppTestBase {
         assertTrue(host.find("delete").isShown());
     }
 
-    /** Jobs 55 and 56: the camera's outcomes, the album's folders and its empty pick. */
+    /** The camera's outcomes, the album's folders and its empty pick. */
     @Test
     public void cameraAndAlbumOutcomes() throws Exception {
         Media.photo(app, "Camera", "IMG_2.jpg");

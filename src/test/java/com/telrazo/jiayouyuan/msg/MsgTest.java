@@ -36,7 +36,7 @@ public class MsgTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /**
-     * Job 48: the main screen connects the push service as the employee; a new order's push from the replacement
+     * The main screen connects the push service as the employee; a new order's push from the replacement
      * becomes the alert (and is not fetched again by the check); a second bind of the same user logs this app out.
      */
     @Test
@@ -65,7 +65,7 @@ public class MsgTest extends AppTestBase {
     }
 
     /**
-     * Jobs 49, 50: a driver's order made while the app was closed (no push connection) waits on the replacement and
+     * A driver's order made while the app was closed (no push connection) waits on the replacement and
      * reaches the signed-in manager at the next message check (the 90 s alarm): full-screen card, then a notification with the order sound that opens the order. The check
      * is signed (mac) with the message key: signed with another key, the server refuses it and the message waits.
      */

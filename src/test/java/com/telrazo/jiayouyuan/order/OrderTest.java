@@ -49,7 +49,7 @@ public class OrderTest extends SiteAppTest {
         host.settle();
     }
 
-    /** Job 26 and 28: today's orders with their total; a row opens the order's detail; another day has none. */
+    /** Today's orders with their total; a row opens the order's detail; another day has none. */
     @Test
     public void dayOrdersAndDetail() {
         startWithSite();
@@ -67,7 +67,7 @@ public class OrderTest extends SiteAppTest {
         assertEquals("总数：0笔", host.text("summaryText"));
     }
 
-    /** Job 26: new orders come with a pull from the top; scrolling down pages on until the total is listed. */
+    /** New orders come with a pull from the top; scrolling down pages on until the total is listed. */
     @Test
     public void pullToRefreshAndPaging() {
         startWithSite();
@@ -86,7 +86,7 @@ public class OrderTest extends SiteAppTest {
         assertEquals(before + 11, rows()); // the last page was short: no more are asked for
     }
 
-    /** Job 27 and 28: searching orders by a plate number; an empty keyword is refused; the detail by order number. */
+    /** Searching orders by a plate number; an empty keyword is refused; the detail by order number. */
     @Test
     public void searchOrdersAndDetailByNumber() {
         startWithSite();

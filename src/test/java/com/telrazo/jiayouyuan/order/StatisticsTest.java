@@ -25,7 +25,7 @@ public class StatisticsTest extends SiteAppTest {
         for (String wheel : wheels) host.drag(wheel, direction * 2000);
     }
 
-    /** Jobs 29 and 30: today's totals of the company's stations; a station's row opens its class detail. */
+    /** Today's totals of the company's stations; a station's row opens its class detail. */
     @Test
     public void stationStatisticsAndClassDetail() {
         startWithSite();
@@ -42,7 +42,7 @@ public class StatisticsTest extends SiteAppTest {
         assertTrue(AppHost.screen(), AppHost.screen().contains("0#柴油\n数量\n150.00L"));
     }
 
-    /** Jobs 29 and 60: the day range goes back to the first day three months ago and stops at today. */
+    /** The day range goes back to the first day three months ago and stops at today. */
     @Test
     public void dayRangePicker() {
         startWithSite();
@@ -67,7 +67,7 @@ public class StatisticsTest extends SiteAppTest {
         assertEquals(host.text("tv_total_count") + "笔", host.text("tvTotalNum"));
     }
 
-    /** Job 60: the balance detail's month picker offers this month and the three before it. */
+    /** The balance detail's month picker offers this month and the three before it. */
     @Test
     public void monthPicker() {
         startWithSite();

@@ -32,7 +32,7 @@ public class EmployeeTest extends SiteAppTest {
         assertEquals("添加成功", AppHost.toast());
     }
 
-    /** Jobs 24 and 25: a site's employee list; adding staff, making them station master, deleting them. */
+    /** A site's employee list; adding staff, making them station master, deleting them. */
     @Test
     public void addEditAndDeleteEmployee() {
         startWithSite();
@@ -55,7 +55,7 @@ public class EmployeeTest extends SiteAppTest {
         assertFalse(AppHost.screen(), AppHost.screen().contains("王师傅"));
     }
 
-    /** Job 25's role rule: a station master who is not the company's manager adds and edits staff only. */
+    /** The employees' role rule: a station master who is not the company's manager adds and edits staff only. */
     @Test
     public void stationMasterCannotChangeRoles() {
         startWithSite();

@@ -36,7 +36,7 @@ public class PriceTest extends SiteAppTest {
         assertEquals(toast, AppHost.toast());
     }
 
-    /** Jobs 21 and 22: the site's price list, adding a price in a category, editing it, deleting it. */
+    /** The site's price list, adding a price in a category, editing it, deleting it. */
     @Test
     public void addEditAndDeletePrice() {
         startWithSite();
@@ -64,7 +64,7 @@ public class PriceTest extends SiteAppTest {
         assertTrue(AppHost.screen(), AppHost.screen().contains("暂无油气价格"));
     }
 
-    /** Job 22's checks, in the order the form makes them. */
+    /** The price form's checks, in the order the form makes them. */
     @Test
     public void priceChecks() {
         openPriceAdd();
@@ -80,7 +80,7 @@ public class PriceTest extends SiteAppTest {
         assertEquals("8.10", host.text("price1"));
     }
 
-    /** Job 23: a next-period price from tomorrow goes with the price, shows as pending, and is deleted again. */
+    /** A next-period price from tomorrow goes with the price, shows as pending, and is deleted again. */
     @Test
     public void nextPeriodPrice() {
         openPriceAdd();

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 13–20, 53, 54, 59: the main screen, the account tab, the sites and the map and city pickers. */
+/** The main screen, the account tab, the sites and the map and city pickers. */
 @Config(shadows = Places.class)
 public class SiteTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -44,7 +44,7 @@ public class SiteTest extends AppTestBase {
         app.getSharedPreferences("switches", Context.MODE_PRIVATE).edit().putBoolean("MsgRemind", false).apply();
     }
 
-    /** The main screen's tabs; job 13 the account tab; job 14 the company info and its contact edits. */
+    /** The main screen's tabs; the account tab; the company info and its contact edits. */
     @Test
     public void accountTabShowsCompanyAndEditsContact() {
         String mobile = startSignedIn();
@@ -72,7 +72,7 @@ public class SiteTest extends AppTestBase {
         assertEquals("13812345678", host.text("tvLinkerPhone"));
     }
 
-    /** Jobs 15 and 19: a new site from the device's fix and two photos; the form's checks in the code's order. */
+    /** A new site from the device's fix and two photos; the form's checks in the code's order. */
     @Test
     public void addSiteFromLocationFix() {
         Places.at(app, 39.9219, 116.4435);
@@ -105,7 +105,7 @@ public class SiteTest extends AppTestBase {
         assertEquals("北京市朝阳区建国路92号", host.text("siteAddress"));
     }
 
-    /** A new site without a location fix is refused until a point is picked (job 53) through the city picker (59). */
+    /** A new site without a location fix is refused until a point is picked through the city picker. */
     @Test
     public void siteWithoutFixIsPickedOnTheMap() {
         startSignedIn();
@@ -139,7 +139,7 @@ public class SiteTest extends AppTestBase {
         assertTrue(host.find("西湖区").isShown());
     }
 
-    /** Jobs 53 and 54: the map opens at the current city, a keyword search picks the site's point. */
+    /** The map opens at the current city, a keyword search picks the site's point. */
     @Test
     public void mapPickerSearchesInCurrentCity() {
         Places.at(app, 31.2304, 121.4737);
@@ -160,7 +160,7 @@ public class SiteTest extends AppTestBase {
         assertEquals(address, host.text("locationEdit"));
     }
 
-    /** Jobs 16, 17 and 20: the detail, closing and opening the site, the site's and an employee's QR codes. */
+    /** The detail, closing and opening the site, the site's and an employee's QR codes. */
     @Test
     public void siteDetailOpenCloseAndQrCodes() throws Exception {
         String storeid = startWithSite("东城加油站", "李四");
@@ -189,7 +189,7 @@ public class SiteTest extends AppTestBase {
         assertTrue(qr().endsWith("/pay?store=" + storeid + "&employee=" + staffId));
     }
 
-    /** Job 19 editing a site, job 18 deleting it. */
+    /** Editing a site, then deleting it. */
     @Test
     public void editAndDeleteSite() {
         startWithSite("西城加油站", null);

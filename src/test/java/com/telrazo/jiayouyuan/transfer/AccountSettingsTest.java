@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 45–47 on the account tab: message-reminder switches, the update check, about and agreements. */
+/** On the account tab: message-reminder switches, the update check, about and agreements. */
 public class AccountSettingsTest extends AppTestBase {
 
     @Test

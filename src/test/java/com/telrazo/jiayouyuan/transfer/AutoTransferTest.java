@@ -25,7 +25,7 @@ import com.telrazo.jiayouyuan.activity.TimerReceiptAct;
 
 import org.junit.Test;
 
-/** Jobs 40–44: auto-transfer settings, timed receipt, the payment-password check, payees. */
+/** Auto-transfer settings, timed receipt, the payment-password check, payees. */
 public class AutoTransferTest extends AppTestBase {
     private static final String PAY_PWD = "135790";
 

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 
-/** Jobs 31–39: the wallet (account tab, managers only), withdrawal and the payment password. */
+/** The wallet (account tab, managers only), withdrawal and the payment password. */
 public class WalletTest extends AppTestBase {
     private static final String IDCARD = "110101199003074514";
     private String mobile;

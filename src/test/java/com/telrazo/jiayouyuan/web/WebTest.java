@@ -51,7 +51,7 @@ public class WebTest extends AppTestBase {
     EwingWebViewFragment page;
     WebView web;
 
-    /** Job 51: 关于我们 opens the agreement page; back goes back in the page's history; the bridges answer the page. */
+    /** 关于我们 opens the agreement page; back goes back in the page's history; the bridges answer the page. */
     @Test
     public void agreementPageLoadsGoesBackAndAnswersBridges() throws Exception {
         openAgreement();
@@ -110,7 +110,7 @@ public class WebTest extends AppTestBase {
     }
 
     /**
-     * Job 52: the page's chooseImage, 拍照, the camera's photo, 确定: the photo is compressed, zipped and uploaded to
+     * The page's chooseImage, 拍照, the camera's photo, 确定: the photo is compressed, zipped and uploaded to
      * the H5 upload host the code names (this machine's, through the JVM's proxy setting), and the page gets the
      * file's URL. A user who cancels gets a failure; an upload that fails ends the loading and completes the call with status 1.
      */
@@ -162,7 +162,7 @@ public class WebTest extends AppTestBase {
         return answered.toString();
     }
 
-    /** Job 58: FileUpload.upload sends a file over the socket protocol to the caller's ip and port, which answer its URL. */
+    /** FileUpload.upload sends a file over the socket protocol to the caller's ip and port, which answer its URL. */
     @Test
     public void socketUploadAnswersTheFileUrl() throws Exception {
         File photo = File.createTempFile("photo", ".png");
