@@ -128,7 +128,7 @@ public class FindPwdBackActivity extends BaseActivity {
 
     private void getSmsSuccess(){
         rlProgress.setVisibility(View.GONE);
-        tvSendCode.setText("60\u79d2");
+        tvSendCode.setText(WAITING_SECONDS + "\u79d2");
         tvSendCode.setVisibility(View.VISIBLE);
         // Fires at once and then every 1000 ms. The handler cancels it on the tick that sees
         // remainTime at 0 and restores the button.
