@@ -220,16 +220,7 @@ public class EwingWebViewFragment extends Fragment {
                     uploadFile();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadingDialog.dismiss();
-                            JsonObject status = new JsonObject();
-                            status.addProperty("status",1);
-                            postDataToScript2(tag, Data.failInstance("图片上传失败").toString());
-                            postDataToScript2(tag, Data.completeInstance(status).toString());
-                        }
-                    });
+                    uploadFailed();
                 }
             }
         }).start();
@@ -878,6 +869,20 @@ public class EwingWebViewFragment extends Fragment {
         postDataToScript(json, tag, 0);
     }
 
+    /** Ends the loading and tells the page that the upload failed: a fail, then complete with status 1. */
+    private void uploadFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+                JsonObject status = new JsonObject();
+                status.addProperty("status",1);
+                postDataToScript2(tag, Data.failInstance("图片上传失败").toString());
+                postDataToScript2(tag, Data.completeInstance(status).toString());
+            }
+        });
+    }
+
     //上传文件方法
     public void uploadFile() throws IOException {
         String webViewPath = Environment.getExternalStorageDirectory() + "/sjbordertool/";
@@ -943,16 +948,7 @@ public class EwingWebViewFragment extends Fragment {
 
             @Override
             public void fail(String err) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        JsonObject status = new JsonObject();
-                        status.addProperty("status",1);
-                        postDataToScript2(tag, Data.failInstance("图片上传失败").toString());
-                        postDataToScript2(tag, Data.completeInstance(status).toString());
-                    }
-                });
+                uploadFailed();
             }
 
             @Override
