@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -84,6 +85,8 @@ public class EwingWebViewFragment extends Fragment {
     public WebView webView;
 
     private String url;
+
+    private volatile String pageUrl;  //当前显示的页面
 
     private Message msg;
 
@@ -313,7 +316,14 @@ public class EwingWebViewFragment extends Fragment {
                 }
                 return false;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
         });
+        pageUrl = url;
         webView.loadUrl(url);
         // 调用携带参数的方法需要js开启
         webView.addJavascriptInterface(new Script(), "android");
@@ -470,6 +480,12 @@ public class EwingWebViewFragment extends Fragment {
                     Log.i("paramsMap", toMap(params).toString());
                 }
                 if (map.get("type").getAsString().equals("sjb")){
+                    // The session and the app's signature go only with calls from a page on the host the app opened.
+                    if (!TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+                        postDataToScript2(id, Data.failInstance("当前页面不能发起该请求").toString());
+                        postDataToScript2(id, Data.completeInstance().toString());
+                        return;
+                    }
                     new Script().httpPostSJB(map.get("url").getAsString(), id, map.get("params").getAsJsonObject(), map.get("headers"));
                 }else{
                     new Script().httpPost(map.get("url").getAsString(), id, map.get("params").getAsJsonObject(), map.get("headers"));

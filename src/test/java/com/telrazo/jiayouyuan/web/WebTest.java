@@ -87,7 +87,8 @@ public class WebTest extends AppTestBase {
         assertTrue(host.top() instanceof AboutUsAct);
     }
 
-    /** Commands the page gets wrong come back to it as failures (or are ignored), and the server's refusals too. */
+    /** Commands the page gets wrong come back to it as failures (or are ignored), and the server's refusals too;
+     *  a page from another host gets no signed call. */
     @Test
     public void wrongCommandsAnswerFailures() throws Exception {
         openAgreement();
@@ -107,6 +108,11 @@ public class WebTest extends AppTestBase {
         js("android", "sendCommond", "http", "h2", "{\"type\":\"json\",\"url\":\"" + server.getMessageUrl()
                 + "check.json\",\"params\":{\"page\":1}}");
         assertTrue(answers("h2"), answers("h2").contains("请求格式错误"));
+        // once the page has gone on to another host, the app refuses the signed call itself
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/page.html", null);
+        js("android", "sendCommond", "http", "h3", "{\"type\":\"sjb\",\"url\":\"" + server.getRouterUrl()
+                + "\",\"params\":{\"method\":\"common.mobile.secure.key.create\"}}");
+        assertTrue(answers("h3"), answers("h3").contains("当前页面不能发起该请求"));
     }
 
     /**
