@@ -85,10 +85,10 @@ class UploadHosts {
         out.write(seq);
         out.writeShort(0); // from
         out.writeShort(0); // fromType
-        out.writeInt(para.length);
-        out.write(para);
         out.writeInt(uri.length);
         out.write(uri);
+        out.writeInt(para.length);
+        out.write(para);
         out.flush();
         in.read(); // the client closes when it has read the reply
     }

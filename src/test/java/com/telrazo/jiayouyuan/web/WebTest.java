@@ -17,6 +17,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixlebex.ewingswebview.EwingWebViewFragment;
 import com.ixlebex.ewingswebview.PhotoViewActivity;
+import com.ixlebex.file.persist.EncCloadFileReq;
+import com.ixlebex.file.persist.EncCloadFileRes;
+import com.ixlebex.file.protocol.codec.CloadFileReqDecoder;
+import com.ixlebex.file.protocol.codec.CloadFileReqEncoder;
+import com.ixlebex.file.protocol.codec.CloadFileResDecoder;
+import com.ixlebex.file.protocol.codec.CloadFileResEncoder;
 import com.telrazo.jiayouyuan.AppHost;
 import com.telrazo.jiayouyuan.AppTestBase;
 import com.telrazo.jiayouyuan.Camera;
@@ -25,6 +31,12 @@ import com.telrazo.jiayouyuan.R;
 import com.telrazo.jiayouyuan.activity.AboutUsAct;
 import com.telrazo.jiayouyuan.activity.AgreementActivity;
 import com.telrazo.net.FileUpload;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.filter.codec.ProtocolCodecSession;
+import org.apache.mina.filter.codec.demux.MessageDecoder;
+import org.apache.mina.filter.codec.demux.MessageDecoderResult;
+import org.apache.mina.filter.codec.demux.MessageEncoder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -168,7 +180,8 @@ public class WebTest extends AppTestBase {
         return answered.toString();
     }
 
-    /** FileUpload.upload sends a file over the socket protocol to the caller's ip and port, which answer its URL. */
+    /** FileUpload.upload sends a file over the socket protocol to the caller's ip and port, which answer its URL;
+     *  each side of the protocol reads a frame, request or reply, as the other side writes it. */
     @Test
     public void socketUploadAnswersTheFileUrl() throws Exception {
         File photo = File.createTempFile("photo", ".png");
@@ -183,6 +196,34 @@ public class WebTest extends AppTestBase {
         }
         upload.port = closedPort(); // nothing listens there: the listener gets no URL
         assertNull(uploaded(upload, photo));
+
+        // each side of the protocol reads a frame as the other side writes it
+        EncCloadFileReq req = new EncCloadFileReq();
+        req.setUserCode("13000000000");
+        req.setFileType((byte) 2);
+        req.setFileZip(true);
+        req.setFileName("photo.png");
+        req.setFilePath("/sdcard/photo.png");
+        req.setFileData("PNG-DATA".getBytes(StandardCharsets.UTF_8));
+        EncCloadFileReq readReq = (EncCloadFileReq) readBack(new CloadFileReqEncoder(), req.capacity(), new CloadFileReqDecoder());
+        assertEquals("13000000000 2 true photo.png /sdcard/photo.png PNG-DATA", readReq.getUserCode() + " " + readReq.getFileType()
+                + " " + readReq.isFileZip() + " " + readReq.getFileName() + " " + readReq.getFilePath() + " "
+                + new String(readReq.getFileData(), StandardCharsets.UTF_8));
+        EncCloadFileRes res = new EncCloadFileRes();
+        res.setFileURL("http://127.0.0.1/files/photo.png");
+        res.setFilePara("w=640");
+        EncCloadFileRes readRes = (EncCloadFileRes) readBack(new CloadFileResEncoder(), res.capacity(), new CloadFileResDecoder());
+        assertEquals("http://127.0.0.1/files/photo.png w=640", readRes.getFileURL() + " " + readRes.getFilePara());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static Object readBack(MessageEncoder encoder, Object message, MessageDecoder decoder) throws Exception {
+        ProtocolCodecSession session = new ProtocolCodecSession();
+        encoder.encode(session, message, session.getEncoderOutput());
+        IoBuffer frame = (IoBuffer) session.getEncoderOutputQueue().poll();
+        assertEquals(MessageDecoderResult.OK, decoder.decodable(session, frame.duplicate()));
+        decoder.decode(session, frame, session.getDecoderOutput());
+        return session.getDecoderOutputQueue().poll();
     }
 
     String uploaded(FileUpload upload, File file) {

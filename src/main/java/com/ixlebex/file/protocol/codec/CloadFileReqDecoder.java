@@ -48,6 +48,21 @@ public class CloadFileReqDecoder implements MessageDecoder,CloadFileConfig, IERR
 		byte seq[] = new byte[32];
 		in.get(seq);
 		enccloadfilereq.setSeq(seq);
+		enccloadfilereq.setFrom(in.getShort());
+		enccloadfilereq.setFromType(in.getShort());
+		// The body in the order CloadFileReqEncoder writes it: each string and the payload after a 4-byte count.
+		int userCodeLength = in.getInt();
+		if(userCodeLength > 0) enccloadfilereq.setUserCode(in.getString(userCodeLength, cd));
+		enccloadfilereq.setFileType(in.get());
+		enccloadfilereq.setFileZip(in.get() == (byte)0x01);
+		int fileNameLength = in.getInt();
+		if(fileNameLength > 0) enccloadfilereq.setFileName(in.getString(fileNameLength, cd));
+		int filePathLength = in.getInt();
+		if(filePathLength > 0) enccloadfilereq.setFilePath(in.getString(filePathLength, cd));
+		byte[] fileData = new byte[in.getInt()];
+		in.get(fileData);
+		enccloadfilereq.setFileData(fileData);
+		out.write(enccloadfilereq);
 		return MessageDecoderResult.OK;
 	}
 

@@ -53,11 +53,11 @@ public class CloadFileResDecoder implements MessageDecoder, CloadFileConfig {
 		res.setFrom(in.getShort());
 		res.setFromType(in.getShort());
 		
-		// filePara is read before fileURL. A prefix of zero or less leaves that field null.
-		int filePataLength = in.getInt();
-        if(filePataLength > 0) res.setFilePara(in.getString(filePataLength, cd));
+		// fileURL is read before filePara, as the encoder writes them. A prefix of zero or less leaves that field null.
         int fileURLLength =  in.getInt();
         if(fileURLLength > 0) res.setFileURL(in.getString(fileURLLength, cd));
+		int filePataLength = in.getInt();
+        if(filePataLength > 0) res.setFilePara(in.getString(filePataLength, cd));
 		// Only here is a message passed on, holding the header fields and both strings.
 		out.write(res);
 

@@ -18,10 +18,12 @@ public class CloadFileResEncoder implements MessageEncoder<EncCloadFileRes>, Clo
 		IoBuffer iobuffer = IoBuffer.allocate(res.capacity().getLen()).setAutoExpand(false);
 		iobuffer.put(res.getSeg());
 		iobuffer.put(res.getVer());
-		iobuffer.putInt(res.getLen());
 		iobuffer.putShort(res.getTag());
+		iobuffer.putInt(res.getLen());
 		iobuffer.putInt(res.getRet());
 		iobuffer.put(res.getSeq());
+		iobuffer.putShort(res.getFrom());
+		iobuffer.putShort(res.getFromType());
 		// fileURL goes before filePara, each as a 4-byte byte count followed by its bytes. Empty
 		// values send only the prefix.
 		String fileURL = res.getFileURL();
