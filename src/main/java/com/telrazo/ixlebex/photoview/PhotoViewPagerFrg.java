@@ -81,6 +81,15 @@ public class PhotoViewPagerFrg extends Fragment{
         bundle.putStringArrayList("urls", (ArrayList<String>) urls);
         bundle.putBoolean("isNetImage", isNetImage);
         bundle.putSerializable("content", contentByIndex);
+        // The pager shows the "imageBeanList" argument, so each url becomes a page's bean.
+        ArrayList<ImageBean> imageBeanList = new ArrayList<ImageBean>();
+        for (String url : urls) {
+            ImageBean bean = new ImageBean();
+            bean.isLocal = !isNetImage;
+            if (isNetImage) bean.url = url; else bean.path = url;
+            imageBeanList.add(bean);
+        }
+        bundle.putParcelableArrayList("imageBeanList", imageBeanList);
         frg.setArguments(bundle);
         return frg;
     }

@@ -14,6 +14,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixlebex.ewingswebview.EwingWebViewFragment;
 import com.ixlebex.ewingswebview.PhotoViewActivity;
@@ -30,6 +31,7 @@ import com.telrazo.jiayouyuan.Media;
 import com.telrazo.jiayouyuan.R;
 import com.telrazo.jiayouyuan.activity.AboutUsAct;
 import com.telrazo.jiayouyuan.activity.AgreementActivity;
+import com.telrazo.ixlebex.photoview.PhotoViewPagerFrg;
 import com.telrazo.net.FileUpload;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -51,6 +53,8 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,6 +93,11 @@ public class WebTest extends AppTestBase {
         js("android", "sendCommond", "previewImage", "p1", "{\"url\":\"" + server.getBaseUrl() + "/files/x.jpg\"}");
         host.settle();
         assertTrue(host.top() instanceof PhotoViewActivity);
+        // the viewer's pager built from a list of urls has a page for each
+        FragmentActivity viewer = (FragmentActivity) host.top();
+        viewer.getSupportFragmentManager().beginTransaction().replace(R.id.content, PhotoViewPagerFrg.build(0,
+                new ArrayList<>(Arrays.asList(server.getBaseUrl() + "/files/x.jpg", server.getBaseUrl() + "/files/y.jpg")), true, null)).commitNow();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
         host.back();
 
         shadowOf(web).pushEntryToHistory("https://static.freightapp.example/webServer/merchant.html");
