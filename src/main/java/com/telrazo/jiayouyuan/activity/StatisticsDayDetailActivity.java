@@ -197,9 +197,11 @@ public class StatisticsDayDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 999 carries a new date label in "time". Only the label changes; begintime
-        // and endtime in mParams keep their values for the refresh.
+        // Result code 999 carries a new date label in "time" and its range in "startTime" and
+        // "endTime"; the refresh queries that range.
         if (resultCode == 999) {
+            mParams.begintime = data.getLongExtra("startTime", mParams.begintime);
+            mParams.endtime = data.getLongExtra("endTime", mParams.endtime);
             String time = data.getStringExtra("time");
             tvDate.setText(time);
             lv.setRefreshing();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +43,11 @@ public class OrphanScreensTest extends SiteAppTest {
         assertEquals("今天", host.text("tvDate"));
         assertEquals(count, host.text("tvTotalNum"));
         assertTrue(AppHost.screen(), AppHost.screen().contains("0#柴油\n6.70元/L\n150.00L\n1005.00元"));
+        // another day chosen (result 999 with its range): the list reloads that day, which had no orders
+        ((StatisticsDayDetailActivity) host.top()).onActivityResult(0, 999, new Intent().putExtra("time", "昨天")
+                .putExtra("startTime", start - 86400000L).putExtra("endTime", start - 1));
+        host.later(500);
+        assertEquals("昨天 0笔", host.text("tvDate") + " " + host.text("tvTotalNum"));
     }
 
     @Test
