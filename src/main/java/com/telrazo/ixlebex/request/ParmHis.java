@@ -33,8 +33,10 @@ public class ParmHis extends BaseParm {
     public ParmHis(String code, String key, String userCode, String appCode){
         header = new BaseParm.Header();
         header.trans_seq = BaseParm.createTransSeq();
+        header.device_id = code;
         body = new Body();
         body.to_code = userCode;
+        body.to_app_code = appCode;
         body.page = 1;
         body.limit = 100;
         this.createMac(key, body);
