@@ -12,7 +12,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Inflates search_address_list_item into itself and binds tvWords and tvAddress before afterView
+ * Inflates item_map_search_result into itself and binds tvWords and tvAddress before afterView
  * runs.
  */
 public final class MapSearchResultItem_
@@ -45,7 +45,7 @@ public final class MapSearchResultItem_
         // layout from being added twice.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R.layout.search_address_list_item, this);
+            inflate(getContext(), R.layout.item_map_search_result, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
