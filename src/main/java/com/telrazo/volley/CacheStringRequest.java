@@ -69,6 +69,6 @@ public class CacheStringRequest extends Request<String> {
 
     @Override
     public boolean shouldCache() {
-        return false;
+        return true;
     }
 }
